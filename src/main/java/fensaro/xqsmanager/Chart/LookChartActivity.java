@@ -25,7 +25,7 @@ import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.base.ModuleChart;
 import fensaro.xqsmanager.bean.FindcarforArea;
-import fensaro.xqsmanager.home.StatisticsFragment;
+import fensaro.xqsmanager.home.fragment.StatisticalFragment;
 import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.PopUtils;
@@ -117,7 +117,7 @@ public class LookChartActivity extends ActivityEx implements
 		
 		switch (v.getId()) {
 		case R.id.btn_set:
-			PopUtils popUtils=new PopUtils(act, StatisticsFragment.getList());
+			PopUtils popUtils=new PopUtils(act, StatisticalFragment.getList());
 			popUtils.showWindow(v, position);
 			break;
 		case R.id.btn_return:

@@ -34,7 +34,7 @@ import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.bean.Gettouristsource;
-import fensaro.xqsmanager.home.StatisticsFragment;
+import fensaro.xqsmanager.home.fragment.StatisticalFragment;
 import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.PopUtils;
@@ -202,7 +202,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 		
 		switch (v.getId()) {
 		case R.id.btn_set:
-			PopUtils popUtils=new PopUtils(act, StatisticsFragment.getList());
+			PopUtils popUtils=new PopUtils(act, StatisticalFragment.getList());
 			popUtils.showWindow(v, position);
 			break;
 		case R.id.btn_return:

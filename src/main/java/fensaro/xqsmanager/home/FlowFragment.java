@@ -38,7 +38,7 @@ import fensaro.xqsmanager.bean.GetTicketSale;
 import fensaro.xqsmanager.bean.GetTodayCar;
 import fensaro.xqsmanager.bean.GetTodayCarPassenger;
 import fensaro.xqsmanager.bean.SalesTestBean;
-import fensaro.xqsmanager.home.entry.EntryActivity;
+import fensaro.xqsmanager.home.entry.VisitorsEnterParkActivity;
 import fensaro.xqsmanager.home.entry.EntryDetailActivity;
 import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.util.HttpUtils;
@@ -824,7 +824,7 @@ public class FlowFragment extends Fragment implements
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		switch (v.getId()) {
 		case R.id.ll_entry:
-			intent.setClass(mActivity, EntryActivity.class);
+			intent.setClass(mActivity, VisitorsEnterParkActivity.class);
 			break;
 		case R.id.ll_comfortable:
 			intent.setClass(mActivity, EntryDetailActivity.class);

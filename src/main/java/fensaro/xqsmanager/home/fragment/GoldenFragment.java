@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
-import fensaro.xqsmanager.bean.GoldenResponse;
 import fensaro.xqsmanager.home.FootfallActivity;
 import fensaro.xqsmanager.home.entry.GetGolden;
 import fensaro.xqsmanager.util.Constants;
@@ -121,14 +120,14 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
             public void onResponse(String response) {
                 Log.d("wisely", "-------sssssssssssssssssssssssss:" + response);
                 // Gson returns null for an empty body, which the next check covers.
-                GoldenResponse golden = new Gson().fromJson(response, GoldenResponse.class);
+                GetGolden golden = new Gson().fromJson(response, GetGolden.class);
 
 
                 // A missing result or a false Response clears the chart and list, just like a
                 // network error.
                 if (golden != null && golden.getGetHolidayCustomerNumByConditionResult() != null
                         && golden.getGetHolidayCustomerNumByConditionResult().isResponse()) {
-                    List<GoldenResponse.GetHolidayCustomerNumByConditionResultBean.FacilityBean> facility = golden.getGetHolidayCustomerNumByConditionResult().getFacility();
+                    List<GetGolden.GetHolidayCustomerNumByConditionResult.Facility> facility = golden.getGetHolidayCustomerNumByConditionResult().getFacility();
 
                     setData(facility);
                 }else {
@@ -157,7 +156,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
      * Shares are taken against the sum of PersonNums and rounded by StringUtils.floatFormat. For
      * example, counts 30, 50 and 20 give a total of 100 and shares of 30, 50 and 20.
      */
-    private void setData(List<GoldenResponse.GetHolidayCustomerNumByConditionResultBean.FacilityBean> facility) {
+    private void setData(List<GetGolden.GetHolidayCustomerNumByConditionResult.Facility> facility) {
         ll_chart_item.setVisibility(View.VISIBLE);
         ll_chart_item.removeAllViews();
         ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
@@ -177,7 +176,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
             types = new String[count];
             float qit = 0;
             for (int i = 0; i < count; i++) {
-                GoldenResponse.GetHolidayCustomerNumByConditionResultBean.FacilityBean facilityBean = facility.get(i);
+                GetGolden.GetHolidayCustomerNumByConditionResult.Facility facilityBean = facility.get(i);
                 type = facilityBean.getCatorgName();
                 types[i] = type;
                 percent = StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / totle * 100);

@@ -1,12 +1,12 @@
 package fensaro.xqsmanager.home.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import fensaro.xqsmanager.R;
+import fensaro.xqsmanager.view.CustomLayout;
 
 public class OperatingSalesFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, OperatingSalesFragment target, Object source) {
@@ -20,7 +20,7 @@ public class OperatingSalesFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.tv_flow02_teamsum, "field 'tv_flow02_teamsum'");
     target.tv_flow02_teamsum = (TextView) view;
     view = finder.findRequiredView(source, R.id.ll_sales_channel, "field 'll_sales_channel'");
-    target.ll_sales_channel = (ListView) view;
+    target.ll_sales_channel = (CustomLayout) view;
     view = finder.findRequiredView(source, R.id.tv_flow02_month_sale, "field 'tv_flow02_month_sale'");
     target.tv_flow02_month_sale = (TextView) view;
     view = finder.findRequiredView(source, R.id.tv_flow02_year_sale, "field 'tv_flow02_year_sale'");

@@ -5,13 +5,27 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import fensaro.xqsmanager.R;
+import fensaro.xqsmanager.bean.GetTicketNum;
+import fensaro.xqsmanager.bean.GetTicketSale;
+import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.view.CustomLayout;
+
+import java.util.List;
 
 /**运营销售
  */
@@ -29,7 +43,7 @@ public class OperatingSalesFragment extends Fragment{
     TextView tv_flow02_teamsum;
 
     @InjectView(R.id.ll_sales_channel)
-    ListView ll_sales_channel;
+    CustomLayout ll_sales_channel;
     @InjectView(R.id.tv_flow02_month_sale)
     TextView tv_flow02_month_sale;
     @InjectView(R.id.tv_flow02_year_sale)
@@ -55,7 +69,44 @@ public class OperatingSalesFragment extends Fragment{
     }
 
     private void initData() {
-
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "网络加载失败", Toast.LENGTH_SHORT).show();
+            }
+        };
+        // 售票统计
+        StringRequest saleRequest = new StringRequest(Request.Method.GET, Constants.SERVER_PATH + Constants.GetTicketSale,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        GetTicketSale.TicketSaleResult result = new Gson().fromJson(response, GetTicketSale.class).getGetTicketSaleResult();
+                        if (result != null) {
+                            tv_flow02_sales.setText(result.getMoney());
+                            tv_flow02_teamsales.setText(result.getGroupTotals());
+                            tv_flow02_teamsum.setText(result.getGroupTicketNum());
+                            List<GetTicketSale.TicketSaleResult.Totals> totals = result.getTotals();
+                            if (totals != null && totals.size() > 0) {
+                                tv_flow02_month_sale.setText(totals.get(0).getMonth() + "");
+                                tv_flow02_year_sale.setText(totals.get(0).getYear() + "");
+                            }
+                        }
+                    }
+                }, errorListener);
+        // 销售渠道排名
+        StringRequest channelRequest = new StringRequest(Request.Method.GET, Constants.SERVER_PATH + Constants.GetTicketNumForChannel,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        GetTicketNum.GetTicketNumForChannel result = new Gson().fromJson(response, GetTicketNum.class).getGetTicketNumForChannelResult();
+                        if (result != null && result.getRank() != null) {
+                            ll_sales_channel.CreateView(getActivity(), result.getRank());
+                        }
+                    }
+                }, errorListener);
+        queue.add(saleRequest);
+        queue.add(channelRequest);
     }
 
     @Override

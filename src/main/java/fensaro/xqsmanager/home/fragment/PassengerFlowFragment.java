@@ -44,7 +44,7 @@ import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.bean.GetCustomersNum;
 import fensaro.xqsmanager.bean.Getcustomernum;
-import fensaro.xqsmanager.home.entry.EntryActivity;
+import fensaro.xqsmanager.home.entry.VisitorsEnterParkActivity;
 import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.view.RefreshableView;
 
@@ -198,7 +198,7 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
         llClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(activity, EntryActivity.class);
+                Intent intent = new Intent(activity, VisitorsEnterParkActivity.class);
                 startActivity(intent);
             }
         });

@@ -13,10 +13,16 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import fensaro.xqsmanager.Chart.LookChartActivity;
 import fensaro.xqsmanager.Chart.LookTouristFromWhereInfo;
 import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.home.FootfallActivity;
 import fensaro.xqsmanager.home.GuestActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 报表Fragment
@@ -96,6 +102,23 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 break;
         }
+    }
+
+    /**
+     * 报表列表，供PopUtils切换报表，下标即index；title为名称，class为报表界面
+     */
+    public static List<Map<String, Object>> getList() {
+        String[] titles = {"客流量统计", "门票预订", "客源地统计", "车源统计"};
+        Class<?>[] classes = {GuestActivity.class, FootfallActivity.class,
+                LookTouristFromWhereInfo.class, LookChartActivity.class};
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (int i = 0; i < titles.length; i++) {
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("title", titles[i]);
+            map.put("class", classes[i]);
+            list.add(map);
+        }
+        return list;
     }
 
     @Override

@@ -26,7 +26,6 @@ import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.base.ModuleChart;
-import fensaro.xqsmanager.base.ModuleChart01;
 import fensaro.xqsmanager.bean.GetData;
 import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.util.LogUtil;
@@ -152,7 +151,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		if (mDay != null) {
 			lineChartContainer_day.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
-            ModuleChart01 dAyChart = new ModuleChart01(mActivity, type_day, mDay, value01, 12.5,
+            ModuleChart dAyChart = new ModuleChart(mActivity, type_day, mDay, value01, 12.5,
                     colors_day);
         		 ll_day = ChartFactory
                  .getLineChartView(mActivity, dAyChart.getLineDataset(),

@@ -1,0 +1,57 @@
+package fensaro.xqsmanager.bean;
+
+import java.util.List;
+
+/**
+ * 车源地统计：本月和本年各车源地的占比，Percent 形如 "35.5%"。
+ */
+public class FindcarforArea {
+
+    private CarForAreaResult FindCarForAreaResult;
+
+    public CarForAreaResult getFindCarForAreaResult() {
+        return FindCarForAreaResult;
+    }
+
+    public static class CarForAreaResult {
+
+        private List<MonthCarSource> Month;
+        private List<YearCarSource> Year;
+
+        public List<MonthCarSource> getMonth() {
+            return Month;
+        }
+
+        public List<YearCarSource> getYear() {
+            return Year;
+        }
+
+        public static class MonthCarSource {
+
+            private String Type;
+            private String Percent;
+
+            public String getType() {
+                return Type;
+            }
+
+            public String getPercent() {
+                return Percent;
+            }
+        }
+
+        public static class YearCarSource {
+
+            private String Type;
+            private String Percent;
+
+            public String getType() {
+                return Type;
+            }
+
+            public String getPercent() {
+                return Percent;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package fensaro.xqsmanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import fensaro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the stand-in server on loopback at the app's default address (server_ip) and the
+ * launcher activity under Robolectric; writes a screenshot to target/ and prints the screen's texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(8080);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+            AppTestBase.waitUntil(() -> true);
+            AppTestBase.screenshot(login, "target/start-login.png");
+            System.out.println("Screen of " + login.getClass().getSimpleName() + " (target/start-login.png):");
+            System.out.println(AppTestBase.screenText(login));
+        } finally {
+            server.stop();
+        }
+    }
+}
