@@ -87,6 +87,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
             parent.removeAllViewsInLayout();
         }
         AnnotateUtil.initBindView(this, view);
+        mRefreshableView.setRefreshListener(this);
         // Style is applied before loadData, whose response may fill the chart.
         PieChartStyleUtil.UnifyStyle(mChart);
         loadData();
