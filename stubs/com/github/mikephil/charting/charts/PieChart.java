@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3's PieChart: keeps the data and draws plain slices (colours from
-// the data set) with the optional hole. Not the library.
+// the data set) with the optional hole and the entry labels. Not the library.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -127,6 +127,23 @@ public class PieChart extends Chart<PieData> {
             canvas.drawCircle(cx, cy, radius * mTransparentCircleRadiusPercent / 100f, mPaint);
             mPaint.setColor(mHoleColor);
             canvas.drawCircle(cx, cy, radius * mHoleRadiusPercent / 100f, mPaint);
+        }
+        if (mDrawEntryLabels) {
+            // Each entry's label in the middle of its slice (of the ring when there is a hole).
+            float labelRadius = mDrawHole ? radius * (1 + mHoleRadiusPercent / 100f) / 2f : radius * 0.6f;
+            mPaint.setColor(mEntryLabelColor);
+            mPaint.setTextSize(dp(mEntryLabelTextSize));
+            mPaint.setTextAlign(Paint.Align.CENTER);
+            angle = mRotationAngle;
+            for (PieEntry e : entries) {
+                float sweep = total == 0 ? 0 : e.getValue() / total * 360f;
+                double mid = Math.toRadians(angle + sweep / 2);
+                if (e.getLabel() != null) {
+                    canvas.drawText(e.getLabel(), cx + (float) Math.cos(mid) * labelRadius,
+                            cy + (float) Math.sin(mid) * labelRadius + mPaint.getTextSize() / 3f, mPaint);
+                }
+                angle += sweep;
+            }
         }
     }
 }
