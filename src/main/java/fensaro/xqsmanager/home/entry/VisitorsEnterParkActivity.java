@@ -67,6 +67,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             mRefreshableView.finishRefresh();
+            closeProgressDialog();
             switch (msg.what){
                 case 0:
                     Toast.makeText(mActivity, R.string.NewError, Toast.LENGTH_SHORT).show();
