@@ -12,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start: the stand-in server on loopback at the app's default address (server_ip) and the
@@ -31,10 +33,12 @@ public class AppStart {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity login = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            AppTestBase.waitUntil(() -> true);
+            // The update check answers on the main looper: wait for its dialog.
+            AppTestBase.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AppTestBase.screenshot(login, "target/start-login.png");
             System.out.println("Screen of " + login.getClass().getSimpleName() + " (target/start-login.png):");
             System.out.println(AppTestBase.screenText(login));
+            System.out.println("Dialog: " + Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         } finally {
             server.stop();
         }
