@@ -62,7 +62,7 @@ public class ReportsTest extends AppTestBase {
         waitUntil(() -> drawn(guest, R.id.layout_trend_day) && drawn(guest, R.id.layout_trend_month)
                 && drawn(guest, R.id.layout_trend_year) && drawn(guest, R.id.layout_trend_year_slow));
         screenshot(guest, "target/report-guest-trend.png");
-        ((RadioGroup) guest.findViewById(R.id.rg_guest_tab)).check(R.id.rb_guest_gold);
+        ((RadioGroup) guest.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
         waitUntil(() -> drawn(guest, R.id.layout_gold_yuandan) && drawn(guest, R.id.layout_gold_guoqing));
         screenshot(guest, "target/report-guest-gold.png");
 
@@ -71,9 +71,9 @@ public class ReportsTest extends AppTestBase {
         PieChart channels = foot.findViewById(R.id.piechart);
         waitUntil(() -> channels.getData() != null);
         screenshot(foot, "target/report-footfall-channel.png");
-        ((RadioGroup) foot.findViewById(R.id.rg_footfall_tab)).check(R.id.rb_footfall_golden);
+        ((RadioGroup) foot.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
         shadowOf(Looper.getMainLooper()).idle();
-        View golden = foot.getSupportFragmentManager().findFragmentById(R.id.fl_footfall_content).getView();
+        View golden = foot.getSupportFragmentManager().findFragmentById(R.id.fl_report_content).getView();
         PieChart holidays = golden.findViewById(R.id.piechart);
         waitUntil(() -> holidays.getData() != null);
         assertTrue(((ViewGroup) golden.findViewById(R.id.ll_chart_item)).getChildCount() > 0);
@@ -120,7 +120,7 @@ public class ReportsTest extends AppTestBase {
         useServer(deadServer());
         Activity guest = open(GuestActivity.class, 0);
         ShadowToast.reset();
-        ((RadioGroup) guest.findViewById(R.id.rg_guest_tab)).check(R.id.rb_guest_gold);
+        ((RadioGroup) guest.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
         waitUntil(() -> "网络加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(drawn(guest, R.id.layout_gold_yuandan) || drawn(guest, R.id.layout_trend_day));
         assertNull(((PieChart) open(FootfallActivity.class, 1).findViewById(R.id.piechart)).getData());
@@ -131,9 +131,9 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void holidayPieIsClearedWhenServerIsDownOrAnswersResponseFalse() throws Exception {
         FragmentActivity foot = Robolectric.buildActivity(FootfallActivity.class, new Intent().putExtra("index", 1)).setup().get();
-        ((RadioGroup) foot.findViewById(R.id.rg_footfall_tab)).check(R.id.rb_footfall_golden);
+        ((RadioGroup) foot.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
         shadowOf(Looper.getMainLooper()).idle();
-        View golden = foot.getSupportFragmentManager().findFragmentById(R.id.fl_footfall_content).getView();
+        View golden = foot.getSupportFragmentManager().findFragmentById(R.id.fl_report_content).getView();
         PieChart pie = golden.findViewById(R.id.piechart);
         View rows = golden.findViewById(R.id.ll_chart_item);
         waitUntil(() -> pie.getData() != null);
