@@ -66,22 +66,12 @@ public class GetData {
                 return Current;
             }
 
-            public static class Current {
-
-                private String StatisDate;
-                private String Totals;
-
-                public String getStatisDate() {
-                    return StatisDate;
-                }
-
-                public String getTotals() {
-                    return Totals;
-                }
+            public static class Current extends Point {
             }
         }
 
-        public static class Month {
+        /** 一个统计点：日期（或第几天）和人数 */
+        public static class Point {
 
             private String StatisDate;
             private String Totals;
@@ -95,62 +85,21 @@ public class GetData {
             }
         }
 
-        public static class Year {
-
-            private String StatisDate;
-            private String Totals;
-
-            public String getStatisDate() {
-                return StatisDate;
-            }
-
-            public String getTotals() {
-                return Totals;
-            }
+        public static class Month extends Point {
         }
 
-        public static class Years {
+        public static class Year extends Point {
+        }
 
-            private String StatisDate;
-            private String Totals;
-
-            public String getStatisDate() {
-                return StatisDate;
-            }
-
-            public String getTotals() {
-                return Totals;
-            }
+        public static class Years extends Point {
         }
 
         /** 元旦第几天（StatisDate 为 1、2、3…）的人数 */
-        public static class Yuandan {
-
-            private String StatisDate;
-            private String Totals;
-
-            public String getStatisDate() {
-                return StatisDate;
-            }
-
-            public String getTotals() {
-                return Totals;
-            }
+        public static class Yuandan extends Point {
         }
 
         /** 国庆第几天（StatisDate 为 1、2、3…）的人数 */
-        public static class Guoqing {
-
-            private String StatisDate;
-            private String Totals;
-
-            public String getStatisDate() {
-                return StatisDate;
-            }
-
-            public String getTotals() {
-                return Totals;
-            }
+        public static class Guoqing extends Point {
         }
     }
 }
