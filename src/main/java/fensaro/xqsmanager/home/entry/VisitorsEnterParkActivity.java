@@ -1,6 +1,7 @@
 package fensaro.xqsmanager.home.entry;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -32,6 +39,7 @@ import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.view.RefreshableView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**景点客流量
@@ -60,8 +68,8 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
 
     /**
      * Created on the main thread, so toasts from the Volley callbacks are shown from here. Every
-     * message first ends the pull-to-refresh. Code 0 is a network error, 2 is a failed response or
-     * empty data, and 3 is unparsable JSON; any other code only ends the refresh.
+     * message first ends the pull-to-refresh. Code 0 is a network error, 1 fills the chart, 2 is a
+     * failed response or empty data, and 3 is unparsable JSON; any other code only ends the refresh.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -69,6 +77,9 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
             mRefreshableView.finishRefresh();
             closeProgressDialog();
             switch (msg.what){
+                case 1:
+                    setChart();
+                    break;
                 case 0:
                     Toast.makeText(mActivity, R.string.NewError, Toast.LENGTH_SHORT).show();
                     break;
@@ -82,6 +93,42 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
             }
         }
     };
+    /** One point per visitor type in list order, the type names under the x axis. */
+    private void setChart() {
+        mChart.setBackgroundColor(Color.TRANSPARENT);
+        mChart.setDrawGridBackground(false);
+        mChart.setTouchEnabled(false);
+        mChart.setDragEnabled(false);
+        mChart.setScaleEnabled(false);
+        mChart.setPinchZoom(false);
+        mChart.getDescription().setEnabled(false);
+        mChart.getLegend().setEnabled(false);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceMax(2);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int i = (int) value;
+                return i >= 0 && i < ChartDataList.size() ? ChartDataList.get(i).getType() : "";
+            }
+        });
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getAxisLeft().setStartAtZero(true);
+        ArrayList<Entry> values = new ArrayList<Entry>();
+        for (int i = 0; i < ChartDataList.size(); i++) {
+            values.add(new Entry(i, ChartDataList.get(i).getSum()));
+        }
+        LineDataSet dataSet = new LineDataSet(values, "");
+        dataSet.setDrawCircleHole(true);
+        dataSet.setDrawValues(false);
+        mChart.setData(new LineData(dataSet));
+        mChart.animateY(2500);
+        mChart.invalidate();
+    }
+
     /**
      * Kept so onDestroy can cancel the latest request; each getData call replaces it.
      */
@@ -132,8 +179,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
                     // A false Response and an empty list both end as message 2.
                     if (Response){
                         ChartDataList=tr.getCustomernum();
-                        // The chart becomes visible only when data exists. Message 1 has no case
-                        // in mHandler, so it only finishes the refresh.
+                        // The chart becomes visible only when data exists; message 1 fills it.
                         if (ChartDataList.size()!=0){
                             mChart.setVisibility(View.VISIBLE);
                             Message message=new Message();
