@@ -405,7 +405,7 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
         // with the unit "人次".
         if (month > 10000) {
             int wan = month / 10000;
-            int qian = (month % 10000) / 100;
+            String qian = String.format("%02d", (month % 10000) / 100);
             tv_monthly_cumulative_num.setText(wan + "." + qian);
             tv_monthly_cumulative_num_unit.setText("万人次");
         } else {
@@ -414,7 +414,7 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
         }
         if (year > 10000) {
             int wan = year / 10000;
-            int qian = (year % 10000) / 100;
+            String qian = String.format("%02d", (year % 10000) / 100);
             tv_year_cumulative_num.setText(wan + "." + qian);
             tv_year_cumulative_num_unit.setText("万人次");
         } else {
