@@ -79,14 +79,20 @@ public class GraphicalView extends View {
     /** Only the renderer's x range is shown; points outside it are clipped away. */
     private void drawLines(Canvas canvas, XYMultipleSeriesRenderer r) {
         float text = mPaint.getTextSize();
-        float left = getPaddingLeft() + text * 3;
+        double yMin = r.getYAxisMin();
+        double yRange = r.getYAxisMax() > yMin ? r.getYAxisMax() - yMin : 1;
+        DecimalFormat format = new DecimalFormat("0.##");
+        // Room at the left for the widest of the five y labels.
+        float widest = 0;
+        for (int k = 0; k <= 4; k++) {
+            widest = Math.max(widest, mPaint.measureText(format.format(yMin + yRange * k / 4)));
+        }
+        float left = getPaddingLeft() + widest + text / 2;
         float right = getWidth() - getPaddingRight() - text;
         float top = getPaddingTop() + text;
         float bottom = getHeight() - getPaddingBottom() - text * 2;
         double xMin = r.getXAxisMin();
         double xRange = r.getXAxisMax() > xMin ? r.getXAxisMax() - xMin : 1;
-        double yMin = r.getYAxisMin();
-        double yRange = r.getYAxisMax() > yMin ? r.getYAxisMax() - yMin : 1;
 
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(1);
@@ -97,7 +103,6 @@ public class GraphicalView extends View {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(r.getLabelsColor());
         mPaint.setTextAlign(Paint.Align.RIGHT);
-        DecimalFormat format = new DecimalFormat("0.##");
         for (int k = 0; k <= 4; k++) {
             double v = yMin + yRange * k / 4;
             float y = bottom - (float) ((v - yMin) / yRange * (bottom - top));
