@@ -11,6 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import fensaro.stubserver.StubServer;
 import fensaro.xqsmanager.AppTestBase;
 import fensaro.xqsmanager.HomeActiivty;
 import fensaro.xqsmanager.R;
@@ -26,6 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -75,12 +83,34 @@ public class HomeActiivtyTest extends AppTestBase {
         assertEquals(VideoLIstActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 本月 and 本年 above 10000 are written in 万 with two digits: 40551 as 4.05, not 4.5. */
+    @Test
+    public void passengerTabKeepsTheLeadingZeroOfTheWanDigits() throws IOException {
+        Path data = Files.createTempFile("server-data", ".json");
+        Files.write(data, "{\"capacity\":50000,\"gates\":[{\"day\":0,\"in\":40551}],\"tickets\":[]}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", data.toString());
+        StubServer own = StubServer.start(0);
+        System.clearProperty("stubserver.data");
+        try {
+            useServer(own.url());
+            showTab(startHome(), R.id.rb_home_passenger, "本月\n4.05\n万人次\n本年\n4.05\n万人次");
+        } finally {
+            own.stop();
+        }
+    }
+
     @Test
     public void entryRowsOpenVisitorsEnterPark() {
         HomeActiivty home = startHome();
         Activity visitors = open(home, R.id.ll_entry, VisitorsEnterParkActivity.class);
         waitUntil(() -> visitors.findViewById(R.id.enter_park_chart).getVisibility() == View.VISIBLE);
         waitUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        LineChart chart = visitors.findViewById(R.id.enter_park_chart);
+        StringBuilder points = new StringBuilder();
+        for (Entry e : chart.getData().getDataSets().get(0).getValues()) {
+            points.append(chart.getXAxis().getValueFormatter().getFormattedValue(e.getX(), null)).append('=').append(e.getY()).append(' ');
+        }
+        assertEquals("成人票=1080.0 儿童票=165.0 老人票（60-70）=110.0 免费门票=40.0 团体票=360.0 ", points.toString());
         showTab(home, R.id.rb_home_passenger, "2690");
         open(home, R.id.ll_click, VisitorsEnterParkActivity.class);
     }
