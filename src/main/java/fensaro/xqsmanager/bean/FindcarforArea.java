@@ -26,32 +26,10 @@ public class FindcarforArea {
             return Year;
         }
 
-        public static class MonthCarSource {
-
-            private String Type;
-            private String Percent;
-
-            public String getType() {
-                return Type;
-            }
-
-            public String getPercent() {
-                return Percent;
-            }
+        public static class MonthCarSource extends TypePercent {
         }
 
-        public static class YearCarSource {
-
-            private String Type;
-            private String Percent;
-
-            public String getType() {
-                return Type;
-            }
-
-            public String getPercent() {
-                return Percent;
-            }
+        public static class YearCarSource extends TypePercent {
         }
     }
 }

@@ -26,18 +26,7 @@ public class Getticketchannel {
             return Channel;
         }
 
-        public static class Channel {
-
-            private String Type;
-            private String Percent;
-
-            public String getType() {
-                return Type;
-            }
-
-            public String getPercent() {
-                return Percent;
-            }
+        public static class Channel extends TypePercent {
         }
     }
 }

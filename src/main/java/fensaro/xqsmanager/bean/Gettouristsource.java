@@ -21,18 +21,7 @@ public class Gettouristsource {
             return YearTouristSource;
         }
 
-        public static class YearTouristSource {
-
-            private String Type;
-            private String Percent;
-
-            public String getType() {
-                return Type;
-            }
-
-            public String getPercent() {
-                return Percent;
-            }
+        public static class YearTouristSource extends TypePercent {
         }
     }
 }
