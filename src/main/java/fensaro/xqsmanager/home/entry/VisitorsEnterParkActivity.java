@@ -1,7 +1,6 @@
 package fensaro.xqsmanager.home.entry;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +19,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -35,6 +33,7 @@ import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.bean.GetCustomersNum;
 import fensaro.xqsmanager.bean.Getcustomernum;
+import fensaro.xqsmanager.home.statistic.GoldFragment;
 import fensaro.xqsmanager.util.Constants;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.view.RefreshableView;
@@ -95,28 +94,15 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
     };
     /** One point per visitor type in list order, the type names under the x axis. */
     private void setChart() {
-        mChart.setBackgroundColor(Color.TRANSPARENT);
-        mChart.setDrawGridBackground(false);
-        mChart.setTouchEnabled(false);
-        mChart.setDragEnabled(false);
-        mChart.setScaleEnabled(false);
-        mChart.setPinchZoom(false);
-        mChart.getDescription().setEnabled(false);
-        mChart.getLegend().setEnabled(false);
-        XAxis xAxis = mChart.getXAxis();
-        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setAvoidFirstLastClipping(true);
-        xAxis.setSpaceMax(2);
-        xAxis.setDrawGridLines(false);
-        xAxis.setValueFormatter(new IAxisValueFormatter() {
+        GoldFragment.setChartStyle(mChart);
+        // The type names replace the style's number labels.
+        mChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int i = (int) value;
                 return i >= 0 && i < ChartDataList.size() ? ChartDataList.get(i).getType() : "";
             }
         });
-        mChart.getAxisRight().setEnabled(false);
-        mChart.getAxisLeft().setStartAtZero(true);
         ArrayList<Entry> values = new ArrayList<Entry>();
         for (int i = 0; i < ChartDataList.size(); i++) {
             values.add(new Entry(i, ChartDataList.get(i).getSum()));
@@ -125,7 +111,6 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
         dataSet.setDrawCircleHole(true);
         dataSet.setDrawValues(false);
         mChart.setData(new LineData(dataSet));
-        mChart.animateY(2500);
         mChart.invalidate();
     }
 

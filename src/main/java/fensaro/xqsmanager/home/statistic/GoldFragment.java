@@ -148,7 +148,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 
 		return view;
 	}
-	private void setChartStyle(LineChart mChart){
+	public static void setChartStyle(LineChart mChart){
 		mChart.setBackgroundColor(Color.TRANSPARENT);
 		mChart.setDrawGridBackground(false);
 		mChart.setGridBackgroundColor(0x70ffffff);
