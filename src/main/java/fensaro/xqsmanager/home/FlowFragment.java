@@ -400,14 +400,17 @@ public class FlowFragment extends Fragment implements
 		};
 	};
 	StringRequest request;
+	private RequestQueue requestQueue;
 
 	/**
 	 * 购票人数、售票人数和车辆统计
 	 */
 	public void getData() {
-		// A new RequestQueue is made on every call, including each pull to refresh. Volley
-		// delivers the listener callbacks on the main thread.
-		RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+		// One RequestQueue serves getData and getData2, at the first load and at each pull to
+		// refresh; onDestroy stops it. Volley delivers the listener callbacks on the main thread.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mActivity);
+		}
 		request = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 
@@ -415,53 +418,59 @@ public class FlowFragment extends Fragment implements
 					public void onResponse(String response) {
 						Gson gson = new Gson();
 
-						// Each type expects a different JSON shape. A null inner result sends only
-						// message 2, which closes the progress dialog.
-						switch (type) {
-						case 1:
-							GetCustomersNum mCustomersNum = gson.fromJson(
-									response.toString(), GetCustomersNum.class);
-							getCustomersNumResult = mCustomersNum
-									.getGetCustomersNumResult();
-							if (getCustomersNumResult != null) {
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = getCustomersNumResult;
-								mHandler.sendMessage(msg);
-							} else {
-								mHandler.sendEmptyMessage(2);
+						// Each type expects a different JSON shape. A null inner result, or a body
+						// that is not JSON of that shape, sends only message 2, which closes the
+						// progress dialog.
+						try {
+							switch (type) {
+							case 1:
+								GetCustomersNum mCustomersNum = gson.fromJson(
+										response.toString(), GetCustomersNum.class);
+								getCustomersNumResult = mCustomersNum
+										.getGetCustomersNumResult();
+								if (getCustomersNumResult != null) {
+									Message msg = new Message();
+									msg.what = 1;
+									msg.obj = getCustomersNumResult;
+									mHandler.sendMessage(msg);
+								} else {
+									mHandler.sendEmptyMessage(2);
+								}
+								break;
+							case 2:
+								Log.e("test", "销售额 数据response=" + response);
+								GetTicketSale mData = gson.fromJson(response
+										.toString(), GetTicketSale.class);
+								getTicketSaleResult = mData.getGetTicketSaleResult();
+								if (getTicketSaleResult != null) {
+									Message msg = new Message();
+									msg.what = 1;
+									msg.obj = getTicketSaleResult;
+									mHandler.sendMessage(msg);
+								} else {
+									mHandler.sendEmptyMessage(2);
+								}
+								break;
+							case 3:
+								CarforDay carforDay = gson.fromJson(
+										response.toString(), CarforDay.class);
+								findCarForRCDayResult = carforDay
+										.getFindCarForRCDayResult();
+								if (findCarForRCDayResult != null) {
+									Message msg = new Message();
+									msg.what = 1;
+									msg.obj = findCarForRCDayResult;
+									mHandler.sendMessage(msg);
+								} else {
+									mHandler.sendEmptyMessage(2);
+								}
+								break;
+							default:
+								break;
 							}
-							break;
-						case 2:
-							Log.e("test", "销售额 数据response=" + response);
-							GetTicketSale mData = gson.fromJson(response
-									.toString(), GetTicketSale.class);
-							getTicketSaleResult = mData.getGetTicketSaleResult();
-							if (getTicketSaleResult != null) {
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = getTicketSaleResult;
-								mHandler.sendMessage(msg);
-							} else {
-								mHandler.sendEmptyMessage(2);
-							}
-							break;
-						case 3:
-							CarforDay carforDay = gson.fromJson(
-									response.toString(), CarforDay.class);
-							findCarForRCDayResult = carforDay
-									.getFindCarForRCDayResult();
-							if (findCarForRCDayResult != null) {
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = findCarForRCDayResult;
-								mHandler.sendMessage(msg);
-							} else {
-								mHandler.sendEmptyMessage(2);
-							}
-							break;
-						default:
-							break;
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -499,9 +508,15 @@ public class FlowFragment extends Fragment implements
 						mHandler.sendEmptyMessage(0);
 					} else {
 						Gson gson = new Gson();
-						GetTodayCar todayCar = gson.fromJson(data,
-								GetTodayCar.class);
-						// A null todayCar sends no message, so the progress dialog is left open.
+						GetTodayCar todayCar;
+						try {
+							todayCar = gson.fromJson(data,
+									GetTodayCar.class);
+						} catch (JsonSyntaxException e) {
+							todayCar = null;
+						}
+						// A null todayCar (an empty body or one that is not JSON) sends no
+						// message, so the progress dialog is left open.
 						if (todayCar != null) {
 							getTodayCarPassengerResult = todayCar
 									.getGetTodayCarPassengerResult();
@@ -531,7 +546,9 @@ public class FlowFragment extends Fragment implements
 	 * 销售渠道排名
 	 */
 	public void getData2() {
-		RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mActivity);
+		}
 		// The ranking address is fixed; it does not use the fragment's url.
 		String source = Constants.SERVER_PATH + Constants.GetTicketNumForChannel;
 		requset2 = new StringRequest(Method.GET, source,
@@ -584,8 +601,8 @@ public class FlowFragment extends Fragment implements
 	protected void setData01(
 			final GetCustomersNum.CustomersNumResult getCustomersNumResult) {
 		// feeling 0 to 3 picks which of com01 to com04 is highlighted: white, bold, popup
-		// background. The others turn grey and not bold, but their background is not reset. Any
-		// other value changes nothing.
+		// background. The others turn grey and not bold, and lose the background of an earlier
+		// highlight. Any other value only clears the backgrounds.
 		final int feeling = getCustomersNumResult.getFeeling();
 		final List<GetCustomersNum.CustomersNumResult.Prepare> prepare = getCustomersNumResult
 				.getPrepare();
@@ -595,6 +612,9 @@ public class FlowFragment extends Fragment implements
 
 			@Override
 			public void run() {
+				for (TextView tv : new TextView[] { tv_flow01_com01, tv_flow01_com02, tv_flow01_com03, tv_flow01_com04 }) {
+					tv.setBackgroundResource(0);
+				}
 				if (feeling == 0) {
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.white));
@@ -807,12 +827,17 @@ public class FlowFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		// Cancelled Volley requests do not call their listeners, so no message is posted after
-		// destroy.
+		// Cancelled Volley requests do not call their listeners, and pending messages and delayed
+		// reads are dropped, so no message is handled after destroy.
 		if (request != null)
 			request.cancel();
 		if (requset2 != null)
 			requset2.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		if (requestQueue != null) {
+			requestQueue.cancelAll(mActivity);
+			requestQueue.stop();
+		}
 	}
 
 	@Override

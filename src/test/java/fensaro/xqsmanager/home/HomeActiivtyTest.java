@@ -3,6 +3,7 @@ package fensaro.xqsmanager.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -38,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,9 +86,19 @@ public class HomeActiivtyTest extends AppTestBase {
         assertEquals(VideoLIstActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 本月 and 本年 above 10000 are written in 万 with two digits: 40551 as 4.05, not 4.5. */
+    /**
+     * A refresh that brings new counts: 本月 and 本年 above 10000 are written in 万 with two digits
+     * (40551 as 4.05, not 4.5), only the new comfort level is red, and the page keeps its one queue.
+     */
     @Test
-    public void passengerTabKeepsTheLeadingZeroOfTheWanDigits() throws IOException {
+    public void passengerTabRefreshShowsTheNewCountsAndComfortLevel() throws IOException {
+        HomeActiivty home = startHome();
+        showTab(home, R.id.rb_home_passenger, "今日游客\n2690");
+        TextView level1 = visiblePage(home).findViewById(R.id.tv_flow01_com02);
+        TextView level2 = visiblePage(home).findViewById(R.id.tv_flow01_com03);
+        assertEquals(Color.RED, level1.getCurrentTextColor());
+        long threads = volleyThreads();
+
         Path data = Files.createTempFile("server-data", ".json");
         Files.write(data, "{\"capacity\":50000,\"gates\":[{\"day\":0,\"in\":40551}],\"tickets\":[]}".getBytes(StandardCharsets.UTF_8));
         System.setProperty("stubserver.data", data.toString());
@@ -93,10 +106,37 @@ public class HomeActiivtyTest extends AppTestBase {
         System.clearProperty("stubserver.data");
         try {
             useServer(own.url());
-            showTab(startHome(), R.id.rb_home_passenger, "本月\n4.05\n万人次\n本年\n4.05\n万人次");
+            pull(visiblePage(home).findViewById(R.id.refresh_root));
+            waitUntil(() -> screenText(home).contains("本月\n4.05\n万人次\n本年\n4.05\n万人次"));
         } finally {
             own.stop();
         }
+        assertEquals(Color.RED, level2.getCurrentTextColor());
+        assertNotEquals(Color.RED, level1.getCurrentTextColor());
+        assertTrue(volleyThreads() <= threads);
+    }
+
+    /** An error page in place of JSON on the 购票人数 page, at its first load and at a refresh through the queue it has. */
+    @Test
+    public void flowTabSurvivesAnErrorPage() throws IOException {
+        useServer(answering("<html>服务器错误</html>"));
+        HomeActiivty home = startHome();
+        idleSeconds(6);
+        long threads = volleyThreads();
+        pull(visiblePage(home).findViewById(R.id.refresh_root));
+        // Until the bus list is read, 5 s after the refresh starts.
+        idleSeconds(12);
+        assertTrue(volleyThreads() <= threads);
+    }
+
+    @Test
+    public void visitorsScreenWithoutNetworkClosesItsDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(VisitorsEnterParkActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -158,15 +198,28 @@ public class HomeActiivtyTest extends AppTestBase {
         assertFalse(screenText(home).contains("2690"));
 
         useServer(server.url());
+        pull(visiblePage(home).findViewById(R.id.refresh_root));
+        waitUntil(() -> screenText(home).contains("今日游客\n2690"));
+    }
+
+    /** Runs the main looper through the given seconds of its clock, letting replies come in. */
+    private static void idleSeconds(int seconds) {
+        for (int i = 0; i < seconds * 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** The page of the tab shown. */
+    private static View visiblePage(HomeActiivty home) {
         ViewGroup pages = home.findViewById(R.id.fl_home_content);
-        View refresh = null;
+        View page = null;
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
-                refresh = pages.getChildAt(i).findViewById(R.id.refresh_root);
+                page = pages.getChildAt(i);
             }
         }
-        pull(refresh);
-        waitUntil(() -> screenText(home).contains("今日游客\n2690"));
+        return page;
     }
 
     /** A finger pulling the page down by 300 px, past RefreshableView's 60 dp. */

@@ -68,7 +68,8 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
     /**
      * Created on the main thread, so toasts from the Volley callbacks are shown from here. Every
      * message first ends the pull-to-refresh. Code 0 is a network error, 1 fills the chart, 2 is a
-     * failed response or empty data, and 3 is unparsable JSON; any other code only ends the refresh.
+     * failed response or empty data, and 3 is unparsable JSON; any other code, such as Refresh when
+     * there is no network, only ends the refresh and the progress dialog.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -118,6 +119,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
      * Kept so onDestroy can cancel the latest request; each getData call replaces it.
      */
     StringRequest request=null;
+    private RequestQueue mQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,19 +141,23 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
     }
 
     /**
-     * A request is made only when a network is reported; otherwise only a toast is shown.
+     * A request is made only when a network is reported; otherwise a toast is shown and Refresh
+     * ends the refresh and the progress dialog.
      */
     private void initDate() {
         if (NetworkUtils.isNetworkConnected(mActivity)){
             getData();
         }else {
             Toast.makeText(mActivity,"请检查网络",Toast.LENGTH_SHORT).show();
+            mHandler.sendEmptyMessage(Refresh);
         }
     }
 
     private void getData() {
-        // A new request queue is created on every call.
-        RequestQueue mQueue = Volley.newRequestQueue(mActivity);
+        // One request queue serves every load and refresh; onDestroy stops it.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mActivity);
+        }
         request=new StringRequest(Request.Method.GET, Constants.SERVER_PATH+Constants.Getcustomernum,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -214,6 +220,9 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
         // called after the activity is gone.
         if (request!=null){
             request.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
     }
 }

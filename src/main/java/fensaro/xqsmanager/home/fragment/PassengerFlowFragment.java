@@ -133,6 +133,7 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
     };
 
     StringRequest request = null;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -286,8 +287,10 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
     }
 
     private void getData() {
-        // A new queue is created on every call, so each refresh gets its own queue.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        // One queue serves the first load and every refresh; onDestroy cancels and stops it.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(activity);
+        }
 
         Log.e("test", "客流量饼图数据url=" + Constants.SERVER_PATH + Constants.Getcustomernum);
 
@@ -421,7 +424,11 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
             tv_year_cumulative_num.setText(year + "");
             tv_year_cumulative_num_unit.setText("人次");
         }
-        // Feeling 0 to 3 turns the matching label red. Any other value changes no label.
+        // Feeling 0 to 3 turns the matching label red, the others go back to grey. Any other value
+        // leaves all four grey.
+        for (TextView tv : new TextView[]{tv_flow01_com01, tv_flow01_com02, tv_flow01_com03, tv_flow01_com04}) {
+            tv.setTextColor(getResources().getColor(R.color.grey));
+        }
         switch (textViewData.getFeeling()) {
             case 0:
                 //非常舒适
@@ -446,5 +453,18 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
     public void onRefresh(RefreshableView view) {
         // Re-issues both requests. The handler ends the refresh on the first reply.
         getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelled requests call no listener and queued replies are dropped, so none reaches the
+        // detached fragment.
+        mHandler.removeCallbacksAndMessages(null);
+        if (queue != null) {
+            queue.cancelAll(activity);
+            queue.cancelAll(PassengerFlowFragment.class);
+            queue.stop();
+        }
     }
 }
