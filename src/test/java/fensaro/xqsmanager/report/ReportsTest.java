@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,14 +152,9 @@ public class ReportsTest extends AppTestBase {
         waitUntil(() -> pie.getData() != null && rows.isShown());
 
         // Records without holidays: the server answers Response false.
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = serverData();
         data.add("holidays", new JsonArray());
-        Path file = Files.createTempFile("server-data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", file.toString());
-        StubServer noHolidays = StubServer.start(0);
-        System.clearProperty("stubserver.data");
+        StubServer noHolidays = startWith(data);
         try {
             useServer(noHolidays.url());
             pull(golden.findViewById(R.id.refresh_gold));
@@ -166,6 +164,87 @@ public class ReportsTest extends AppTestBase {
         } finally {
             noHolidays.stop();
         }
+    }
+
+    /** Holidays that no visitor came on yet: each spot is listed with a share of 0. */
+    @Test
+    public void holidayListShowsZeroSharesWhenNoVisitorCame() throws Exception {
+        JsonObject data = serverData();
+        for (JsonElement gate : data.getAsJsonArray("gates")) {
+            gate.getAsJsonObject().addProperty("in", 0);
+        }
+        StubServer noVisitors = startWith(data);
+        try {
+            useServer(noVisitors.url());
+            FragmentActivity foot = Robolectric.buildActivity(FootfallActivity.class, new Intent().putExtra("index", 1)).setup().get();
+            ((RadioGroup) foot.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
+            waitUntil(() -> screenText(foot).contains("北门入口\n0.0%\n"));
+        } finally {
+            noVisitors.stop();
+        }
+    }
+
+    /** Replies without a result, without a message or not JSON at all end as failures, not as a crash or an endless dialog. */
+    @Test
+    public void brokenRepliesEndAsFailures() throws Exception {
+        for (String body : new String[] {"{}", "{\"GetDataResult\":{}}", "<html>服务器错误</html>"}) {
+            useServer(answering(body));
+            open(GuestActivity.class, 0);
+        }
+        FragmentActivity foot = (FragmentActivity) open(FootfallActivity.class, 1);
+        ((RadioGroup) foot.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
+        waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A pull to refresh redraws each chart in place through the page's one queue, also where the decimal separator is a comma. */
+    @Test
+    public void guestChartsRefreshInPlaceInAnyLanguage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity guest = Robolectric.buildActivity(GuestActivity.class).setup().get();
+            int[][] tabs = {{R.id.rb_report_tab0, R.id.refresh_trend, R.id.layout_trend_day, R.id.layout_trend_month,
+                    R.id.layout_trend_year, R.id.layout_trend_year_slow},
+                    {R.id.rb_report_tab1, R.id.refresh_gold, R.id.layout_gold_yuandan, R.id.layout_gold_guoqing}};
+            for (int[] tab : tabs) {
+                ((RadioGroup) guest.findViewById(R.id.rg_report_tab)).check(tab[0]);
+                waitUntil(() -> drawn(guest, tab[2]));
+                View before = last(guest, tab[2]);
+                long threads = volleyThreads();
+                pull(guest.findViewById(tab[1]));
+                waitUntil(() -> last(guest, tab[2]) != before);
+                for (int i = 2; i < tab.length; i++) {
+                    int charts = 0;
+                    for (int c = 0; c < ((ViewGroup) guest.findViewById(tab[i])).getChildCount(); c++) {
+                        charts += ((ViewGroup) guest.findViewById(tab[i])).getChildAt(c) instanceof GraphicalView ? 1 : 0;
+                    }
+                    assertEquals(1, charts);
+                }
+                assertTrue(volleyThreads() <= threads);
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static View last(Activity a, int card) {
+        ViewGroup g = a.findViewById(card);
+        return g.getChildAt(g.getChildCount() - 1);
+    }
+
+    private static JsonObject serverData() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A stand-in server on other records. */
+    private static StubServer startWith(JsonObject data) throws IOException {
+        Path file = Files.createTempFile("server-data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.toString());
+        StubServer stub = StubServer.start(0);
+        System.clearProperty("stubserver.data");
+        return stub;
     }
 
     /** Starts the activity that from asked for, with the intent it gave. */

@@ -26,6 +26,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
@@ -40,9 +41,11 @@ import fensaro.xqsmanager.util.StringUtils;
 import fensaro.xqsmanager.view.RefreshableView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pie chart of each category's share of holiday visitors for the current year, with a numbered
@@ -66,6 +69,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
     private GetGolden getGolden;
     private GetGolden.GetHolidayCustomerNumByConditionResult getHolidayCustomerNumByConditionResult;
     StringRequest request;
+    private RequestQueue mQueue;
     private String type;
     private String[] types;
     public static final int Refresh = 5;
@@ -110,7 +114,9 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
 
         // Closed in both listeners and in onDestroy.
         ProgressDlgUtil.showProgressDlg("正在加载中...", mActivity);
-        RequestQueue mQueue = Volley.newRequestQueue(mActivity);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mActivity);
+        }
         Date date = new Date();
         // Date.getYear counts from 1900, so adding 1900 gives the full year.
         int year = date.getYear() + 1900;
@@ -120,8 +126,14 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
             @Override
             public void onResponse(String response) {
                 Log.d("wisely", "-------sssssssssssssssssssssssss:" + response);
-                // Gson returns null for an empty body, which the next check covers.
-                GetGolden golden = new Gson().fromJson(response, GetGolden.class);
+                // Gson returns null for an empty body, which the next check covers, as it covers a
+                // body that is not JSON.
+                GetGolden golden;
+                try {
+                    golden = new Gson().fromJson(response, GetGolden.class);
+                } catch (JsonSyntaxException e) {
+                    golden = null;
+                }
 
 
                 // A missing result or a false Response clears the chart and list, just like a
@@ -180,7 +192,8 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 GetGolden.GetHolidayCustomerNumByConditionResult.Facility facilityBean = facility.get(i);
                 type = facilityBean.getCatorgName();
                 types[i] = type;
-                percent = StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / totle * 100);
+                // All counts zero (no visitors yet) gives every category a share of 0.
+                percent = totle == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / totle * 100);
                 YValue1[i] = percent + "";
                 // Indices 0–4 become slices. From 5 on, shares are only summed into qit, but every
                 // category still gets a list row.
@@ -196,7 +209,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
             if (count >= 5) {
                 // Rounds the remainder to two decimals through text, for example 12.3456 gives
                 // "12.35" and then 12.35.
-                DecimalFormat df = new DecimalFormat(".00");
+                DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
                 float qy = Float.valueOf(df.format(qit));
                 String qt = "其他";
                 yVals1.add(new PieEntry(qy, qt));
@@ -284,6 +297,9 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
         if (request != null) {
             request.cancel();
 
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
         super.onDestroy();
     }

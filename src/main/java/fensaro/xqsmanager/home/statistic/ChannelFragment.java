@@ -27,6 +27,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
@@ -149,23 +150,31 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 	private void initView() {
 	
 	}
+	private RequestQueue queue;
 	public void getData() {	
-		RequestQueue queue = Volley.newRequestQueue(mActivity);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mActivity);
+		}
 		request = new StringRequest(Method.GET, Constants.SERVER_PATH + Constants.Getticketchannel,
 				
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
 							Log.e("test", "门票售额统计，渠道占比=" + response);
 							Gson gson = new Gson();
-							Getticketchannel getticketchannel = gson.fromJson(response.toString(),
-									Getticketchannel.class);
-							TicketchannelResult ticketchannelResult = getticketchannel
-									.getGetticketchannelResult();
-							// With a null result no message is posted, so the progress dialog
-							// stays open until onDestroy.
+							Getticketchannel getticketchannel = null;
+							try {
+								getticketchannel = gson.fromJson(response.toString(),
+										Getticketchannel.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
+							// A body that is not JSON gives no result.
+							TicketchannelResult ticketchannelResult = getticketchannel != null ? getticketchannel
+									.getGetticketchannelResult() : null;
+							// A null result or any message but "获取成功" is a load failure.
 							if (ticketchannelResult != null) {
 								String responseMsg = ticketchannelResult.getResponseMsg();
-								if (responseMsg.equals("获取成功")) {
+								if ("获取成功".equals(responseMsg)) {
 									// Message 1 is queued before the chart is filled. Both run on
 									// the main thread, so the dialog closes only after
 									// setChartData returns.
@@ -175,6 +184,8 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 									mHandler.sendEmptyMessage(0);
 							}
 
+						} else {
+							mHandler.sendEmptyMessage(0);
 						}
 
 					}
@@ -287,6 +298,9 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 		// Cancelling keeps the response listeners from running after the fragment is destroyed.
 		if (request!=null) {
 			request.cancel();	
+		}
+		if (queue != null) {
+			queue.stop();
 		}
 		super.onDestroy();
 	}

@@ -34,6 +34,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
@@ -49,9 +50,11 @@ import fensaro.xqsmanager.util.ProgressDlgUtil;
 import fensaro.xqsmanager.view.RefreshableView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -64,6 +67,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 	private RefreshableView mRefreshableView;
 	private Activity mActivity;
 	StringRequest request;
+	private RequestQueue queue;
 	private GraphicalView barChart01;
 	private GraphicalView barChart02;
 	private String[] xLabels01 = null;
@@ -139,7 +143,8 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 		mRefreshableView.setRefreshListener(this);
 		// This must exist before message 1 is handled, since setData rounds with it. The worker
 		// thread started below is what leads to that message.
-		format = new DecimalFormat("#.00");
+		// Written with '.' whatever the device's language, so that Double.valueOf reads it back.
+		format = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		int red = getResources().getColor(R.color.red1);
 		// The single color used for each trend series.
 		colors = new int[] { red };
@@ -227,6 +232,8 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 		// is hidden.
 		if (xLabels01 != null) {
 			ll_yuandan.setVisibility(View.VISIBLE);
+			// A refresh replaces the chart drawn before.
+			ll_yuandan.removeView(barChart01);
 			ModuleChart moduleBarChart01 = new ModuleChart(mActivity, type01,
 					xLabels01, value01, 12.5, colors);
 			barChart01 = ChartFactory.getLineChartView(mActivity,
@@ -245,6 +252,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 
 		if (xLabels02 != null) {
 			ll_guoqing.setVisibility(View.VISIBLE);
+			ll_guoqing.removeView(barChart02);
 			ModuleChart moduleBarChart02 = new ModuleChart(mActivity, type02,
 					xLabels02, value02, 12.5, colors);
 			barChart02 = ChartFactory.getLineChartView(mActivity,
@@ -321,7 +329,9 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 	public void onNothingSelected() {
 	}
 	public void getData() {
-		RequestQueue queue = Volley.newRequestQueue(mActivity);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mActivity);
+		}
 		request = new StringRequest(
 				Method.GET,
 				Constants.SERVER_PATH + Constants.GetData,
@@ -329,16 +339,20 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 					public void onResponse(String response) {
 						Log.d("GoldFragment", response.toString());
 						Gson gson = new Gson();
-						GetData getData = gson.fromJson(response.toString(),
-								GetData.class);
+						GetData getData = null;
+						try {
+							getData = gson.fromJson(response.toString(),
+									GetData.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						// Assigned here and again from msg.obj in the handler. Both assignments
-						// happen on the main thread.
-						getDataResult =	getData.getGetDataResult();
-						// With a null result no message is posted, so the progress dialog stays
-						// open until onDestroy.
+						// happen on the main thread. A body that is not JSON gives no result.
+						getDataResult =	getData != null ? getData.getGetDataResult() : null;
+						// A null result or any message but "获取成功" is a load failure.
 						if (getDataResult!=null) {
 							responseMsg = getDataResult.getResponseMsg();
-							if (responseMsg.equals("获取成功")) {
+							if ("获取成功".equals(responseMsg)) {
 								Message msg = new Message();
 								msg.what = 1;
 								msg.obj = getDataResult;
@@ -346,7 +360,9 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 							}else {
 								mHandler.sendEmptyMessage(0);
 							}
-						}	
+						} else {
+							mHandler.sendEmptyMessage(0);
+						}
 					}
 
 				}, new Response.ErrorListener() {
@@ -367,6 +383,9 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 		ProgressDlgUtil.stopProgressDlg();
 		if (request!=null) {
 			request.cancel();	
+		}
+		if (queue != null) {
+			queue.stop();
 		}
 		super.onDestroy();
 	}

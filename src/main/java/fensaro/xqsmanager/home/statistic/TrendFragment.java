@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
@@ -34,10 +35,12 @@ import fensaro.xqsmanager.util.ProgressDlgUtil;
 import fensaro.xqsmanager.view.RefreshableView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Formatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -131,8 +134,9 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		ViewGroup viewGroup = (ViewGroup) view.getParent();
 		if (null != viewGroup)
 			viewGroup.removeAllViewsInLayout();
-		// Shared by setData and getMaxValue to round values to two decimals.
-		format = new DecimalFormat("#.00");
+		// Shared by setData and getMaxValue to round values to two decimals, written with '.'
+		// whatever the device's language so that Double.valueOf reads them back.
+		format = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		AnnotateUtil.initBindView(this, view);
 		mRefreshableView.setRefreshListener(this);
 		initView(view);
@@ -144,13 +148,14 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	}
 	
 	/**
-	 * Shows a chart only when setData filled its label array. Each chart's y-axis top is the
-	 * matching mMax value.
+	 * Shows a chart only when setData filled its label array, in place of the one drawn before.
+	 * Each chart's y-axis top is the matching mMax value.
 	 */
 	protected void upDataUi() {
 		if (mDay != null) {
 			lineChartContainer_day.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
+			lineChartContainer_day.removeView(ll_day);
             ModuleChart dAyChart = new ModuleChart(mActivity, type_day, mDay, value01, 12.5,
                     colors_day);
         		 ll_day = ChartFactory
@@ -169,6 +174,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		if (mMonth01 != null) {
 			lineChartContainer_month.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
+			lineChartContainer_month.removeView(ll_month);
            monthChart = new ModuleChart(mActivity, type_month, mMonth01, value02, 12.5,
                     colors_month);
 			 ll_month = ChartFactory
@@ -183,6 +189,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		if (mYear != null) {
 			lineChartContainer_year.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
+			lineChartContainer_year.removeView(ll_year);
             ModuleChart yearChart = new ModuleChart(mActivity, type_year, mYear, value03, 12.5,
                     colors_month);
 			 ll_year = ChartFactory
@@ -197,6 +204,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		if (mYears != null) {
 			lineChartContainer_year_slow.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
+			lineChartContainer_year_slow.removeView(ll_year_slow);
             ModuleChart yearslowChart = new ModuleChart(mActivity, type_year_slow, mYears, value04, 12.5,
                     colors_month);
 			 ll_year_slow = ChartFactory
@@ -372,7 +380,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 				double maxValue = getMaxValue(max, 10000.0);
 				// Rounds the axis top to three decimals to drop float noise, e.g. 2.5 * 1.2 =
 				// 3.0000000000000004 becomes 3.0.
-				mMax04 = Double.parseDouble(new Formatter().format("%.3f",
+				mMax04 = Double.parseDouble(new Formatter(Locale.US).format("%.3f",
 						maxValue * 1.2).toString());
 			}
 		}
@@ -380,8 +388,11 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	}
 
 	StringRequest request;
+	private RequestQueue mQueue;
 	public void getData() {
-		RequestQueue mQueue = Volley.newRequestQueue(mActivity);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mActivity);
+		}
 		request = new StringRequest(Request.Method.GET, Constants.SERVER_PATH +Constants.GetData,
 				new Response.Listener<String>() {
 
@@ -389,13 +400,19 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 					public void onResponse(String response) {
 						Log.e("test", "客流量 走势 数据 ="+response.toString());
 						Gson gson = new Gson();
-		     			GetData getData=gson.fromJson(response.toString(), GetData.class);
-		     			getDataResult = getData.getGetDataResult();
+		     			GetData getData = null;
+		     			try {
+		     				getData=gson.fromJson(response.toString(), GetData.class);
+		     			} catch (JsonSyntaxException e) {
+		     				e.printStackTrace();
+		     			}
+		     			// A body that is not JSON gives no result.
+		     			getDataResult = getData != null ? getData.getGetDataResult() : null;
 		     			if (getDataResult!=null) {
 		     				responseMsg = getDataResult.getResponseMsg();
-		     				// Only this exact message counts as success; any other message reports
-		     				// a load failure through what 0.
-		     				if (responseMsg.equals("获取成功")) {
+		     				// Only this exact message counts as success; any other message, or
+		     				// none, or no result at all, reports a load failure through what 0.
+		     				if ("获取成功".equals(responseMsg)) {
 		        				Message msg = new Message();
 								msg.what = 1;
 								msg.obj = getDataResult;
@@ -403,6 +420,8 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 			     				}else {
 									mHandler.sendEmptyMessage(0);
 								}
+							} else {
+								mHandler.sendEmptyMessage(0);
 							}
 					}
 				}, new Response.ErrorListener() {
@@ -477,6 +496,9 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 			// Cancelling keeps Volley from delivering a response to this fragment after it is
 			// destroyed.
 			request.cancel();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 		super.onDestroy();
 	}
