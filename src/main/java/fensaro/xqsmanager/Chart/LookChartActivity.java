@@ -198,6 +198,7 @@ public class LookChartActivity extends ActivityEx implements
 				ll_look_month.setVisibility(View.VISIBLE);
 				ModuleChart pie01 = new ModuleChart(this, types01, null,
 						null, 0, null);
+				ll_look_month.removeView(pieChart);
 				pieChart = ChartFactory.getPieChartView(this,
 						pie01.buildCategoryDataset("统计", values01),
 						pie01.buildCategoryRenderer(colors01));
@@ -210,6 +211,7 @@ public class LookChartActivity extends ActivityEx implements
 				ll_look_year.setVisibility(View.VISIBLE);
 				ModuleChart pie01 = new ModuleChart(this, types02, null,
 						null, 0, null);
+				ll_look_year.removeView(pieChart01);
 				pieChart01 = ChartFactory.getPieChartView(this,
 						pie01.buildCategoryDataset("统计", values02),
 						pie01.buildCategoryRenderer(colors02));

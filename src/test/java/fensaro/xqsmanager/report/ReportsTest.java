@@ -113,6 +113,14 @@ public class ReportsTest extends AppTestBase {
         waitUntil(() -> drawn(look, R.id.ll_look_month) && drawn(look, R.id.ll_look_year));
         assertEquals("车源统计", ((TextView) look.findViewById(R.id.tv_title)).getText().toString());
         screenshot(look, "target/report-vehicle-sources.png");
+
+        // A pull to refresh draws each pie anew in place of the old one, under the card's heading.
+        ViewGroup month = look.findViewById(R.id.ll_look_month), year = look.findViewById(R.id.ll_look_year);
+        View before = month.getChildAt(1);
+        pull(look.findViewById(R.id.refresh_look));
+        waitUntil(() -> month.getChildAt(month.getChildCount() - 1) != before);
+        assertEquals(2, month.getChildCount());
+        assertEquals(2, year.getChildCount());
     }
 
     @Test
