@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.ActivityEx;
 import fensaro.xqsmanager.ExitApplication;
@@ -66,6 +67,7 @@ public class LookChartActivity extends ActivityEx implements
 	private int[] colors02 = null;
 	private FindcarforArea.CarForAreaResult findCarForAreaResult;
 	StringRequest request;
+	private RequestQueue queue;
 	
 	private Handler mHandler=new Handler(){
 		@Override
@@ -132,22 +134,30 @@ public class LookChartActivity extends ActivityEx implements
 	 * 获得数据
 	 */
 	public void getData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		request = new StringRequest(Request.Method.GET,Constants.SERVER_PATH+ Constants.FindCarForArea,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Gson gson = new Gson();
-						FindcarforArea findcarforArea = gson.fromJson(
-								response.toString(), FindcarforArea.class);
-						findCarForAreaResult = findcarforArea
-								.getFindCarForAreaResult();
-						if (findCarForAreaResult != null) {
+						try {
+							FindcarforArea findcarforArea = gson.fromJson(
+									response.toString(), FindcarforArea.class);
+							findCarForAreaResult = findcarforArea
+									.getFindCarForAreaResult();
+							if (findCarForAreaResult != null) {
 
-							Message msg = new Message();
-							msg.what = 1;
-							msg.obj = findCarForAreaResult;
-							mHandler.sendMessage(msg);
+								Message msg = new Message();
+								msg.what = 1;
+								msg.obj = findCarForAreaResult;
+								mHandler.sendMessage(msg);
+							} else {
+								mHandler.sendEmptyMessage(0);
+							}
+						} catch (JsonSyntaxException e) {
+							mHandler.sendEmptyMessage(0);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -242,6 +252,9 @@ public class LookChartActivity extends ActivityEx implements
 		super.onDestroy();
 		if(request!=null){
 			request.cancel();
+		}
+		if (queue != null) {
+			queue.stop();
 		}
 	}
 }

@@ -27,6 +27,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.ActivityEx;
 import fensaro.xqsmanager.ExitApplication;
@@ -47,6 +48,7 @@ import org.achartengine.GraphicalView;
 
 public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClickListener, RefreshableView.RefreshListener {
 	StringRequest request;
+	private RequestQueue queue;
 
 	public static final int Refresh=5;
 	@BindView( id=R.id.tourists_chart)
@@ -217,23 +219,31 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 	 * 获得数据
 	 */
 	public void getData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		request = new StringRequest(Request.Method.GET,Constants.SERVER_PATH+ Constants.Gettouristsource,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.e("test", "客源地统计数据返回=" + response);
 						Gson gson = new Gson();
-						Gettouristsource gettouristsource = gson.fromJson(
-								response.toString(), Gettouristsource.class);
-						gettouristsourceResult = gettouristsource
-								.getGettouristsourceResult();
-						if (gettouristsourceResult != null) {
+						try {
+							Gettouristsource gettouristsource = gson.fromJson(
+									response.toString(), Gettouristsource.class);
+							gettouristsourceResult = gettouristsource
+									.getGettouristsourceResult();
+							if (gettouristsourceResult != null) {
 
-							Message msg = new Message();
-							msg.what = 1;
-							msg.obj = gettouristsourceResult;
-							mHandler.sendMessage(msg);
+								Message msg = new Message();
+								msg.what = 1;
+								msg.obj = gettouristsourceResult;
+								mHandler.sendMessage(msg);
+							} else {
+								mHandler.sendEmptyMessage(0);
+							}
+						} catch (JsonSyntaxException e) {
+							mHandler.sendEmptyMessage(0);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -294,6 +304,9 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 		super.onDestroy();
 		if(request!=null){
 			request.cancel();
+		}
+		if (queue != null) {
+			queue.stop();
 		}
 	}
 }
