@@ -17,6 +17,7 @@ import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.alraria.sample.activity.AlraRiaActivity;
@@ -37,7 +38,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 	public VideoLIstAdapter(Activity act, String[] data){
 		this.act = act;
 		this.data = data;
-		urlList = new ArrayList<String>();
+		urlList = new ArrayList<String>(Collections.nCopies(data.length, (String) null));
 	}
 	@Override
 	public int getCount() {
@@ -70,7 +71,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 			String[] NameAndAddress = ((String)getItem(position)).split(",");
 			String address = NameAndAddress[0];
 			String url = address1+NameAndAddress[1]+address2;
-			this.urlList.add(url);
+			this.urlList.set(position, url);
 			mholder.text.setText(address+"");
 			screenshotCache sc = screenshotCache.getInstance();
 			Bitmap bitmap = sc.Get(address);

@@ -74,6 +74,20 @@ public class VideoLIstActivityTest extends AppTestBase {
     }
 
     @Test
+    public void tapOpensThatRowsCameraWhenTheRowsAreDrawnFromTheLastUp() {
+        VideoLIstActivity act = openList();
+        ListView list = act.findViewById(R.id.VideoList);
+        // The same cameras again with the list kept at its last row, so the rows are drawn from there up.
+        list.setAdapter(new VideoLIstAdapter(act, new String[] {"北门广场,1", "索道下站,2", "山顶观景台,3"}));
+        list.setSelection(2);
+        waitUntil(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(act).getNextStartedActivity();
+        assertEquals("北门广场", play.getCharSequenceExtra("tag").toString());
+        assertTrue(play.getStringExtra("url"), play.getStringExtra("url").contains(":1:1:SUB"));
+    }
+
+    @Test
     public void serverErrorShowsToast() {
         Constants.baseVideoUrl = "http://localhost:1";
         Robolectric.buildActivity(VideoLIstActivity.class, new Intent()).setup();
