@@ -88,9 +88,6 @@ public class VideoLIstAdapter extends BaseAdapter{
 					String url = urlList.get(position);
 					LogUtil.e("playUrl = "+url);
 					
-					//当点击的时候就开始获取屏幕快照
-					excued(position);
-					
 					Intent go2 = new Intent(act,AlraRiaActivity.class);
 					
 					go2.putExtra("url", url);
@@ -99,6 +96,8 @@ public class VideoLIstAdapter extends BaseAdapter{
 					Log.e("test", "摄像头名字="+text.getText());
 					go2.putExtra("tag", text.getText());
 					tag = text.getText().toString();
+					//当点击的时候就开始获取屏幕快照
+					excued(position);
 					act.startActivity(go2);
 				}
 			});
@@ -113,6 +112,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 	}
 	
 	private Runnable careateTask(final int position){
+		final String name = tag;
 		Runnable rr = new Runnable(){
 			public void run() {
 				Thumbnailer thumbnailer = new Thumbnailer(act); //创建thumbnailer需要一个context
@@ -132,11 +132,12 @@ public class VideoLIstAdapter extends BaseAdapter{
 								Thumbnailer.ThumbnailFrame shot = null;
 								try {
 									shot = thumbnailer.getFrame(); //获取一个视频帧
-									thumbnailer.Close(); //关闭视频流
 									shot.getData().rewind(); //重置一下缓冲区的指针，不重置会导致从非0位置取数据
 								} catch (Exception e) {
 									e.printStackTrace();
-								} 
+								} finally {
+									thumbnailer.Close(); //关闭视频流
+								}
 								Bitmap bmp = null;
 								try {
 									bmp = Bitmap.createBitmap(shot.getWidth(),shot.getHeight(), Bitmap.Config.ARGB_8888);
@@ -146,8 +147,8 @@ public class VideoLIstAdapter extends BaseAdapter{
 								}
 								if(bmp != null){
 										screenshotCache sc = screenshotCache.getInstance();
-										if(!TextUtils.isEmpty(tag)){
-											sc.Put(bmp,tag);
+										if(!TextUtils.isEmpty(name)){
+											sc.Put(bmp,name);
 										}else{
 											Log.e("test", "tag为空，无法保存图片");
 										}
