@@ -84,6 +84,7 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 									handler.sendMessage(handler.obtainMessage(OK,all));
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(2);
 								}
 							}
 						},
@@ -113,4 +114,12 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MyQueue != null) {
+			MyQueue.stop();
+		}
+	}
 }
