@@ -47,15 +47,13 @@ public class screenshotCache {
     }
 
     private void newFileForCache (Bitmap bitmap, String url, File cache) {
-        try {
-            // url is used as the file name as given, and a later Put with the same url overwrites
-            // it.
-            File file = new File(cache, url);
-            FileOutputStream out = new FileOutputStream(file);
+        // url is used as the file name as given, and a later Put with the same url overwrites
+        // it.
+        File file = new File(cache, url);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("test", "保存图片文件失败");
