@@ -17,6 +17,7 @@ import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.alraria.sample.activity.AlraRiaActivity;
@@ -37,7 +38,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 	public VideoLIstAdapter(Activity act, String[] data){
 		this.act = act;
 		this.data = data;
-		urlList = new ArrayList<String>();
+		urlList = new ArrayList<String>(Collections.nCopies(data.length, (String) null));
 	}
 	@Override
 	public int getCount() {
@@ -70,7 +71,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 			String[] NameAndAddress = ((String)getItem(position)).split(",");
 			String address = NameAndAddress[0];
 			String url = address1+NameAndAddress[1]+address2;
-			this.urlList.add(url);
+			this.urlList.set(position, url);
 			mholder.text.setText(address+"");
 			screenshotCache sc = screenshotCache.getInstance();
 			Bitmap bitmap = sc.Get(address);
@@ -87,9 +88,6 @@ public class VideoLIstAdapter extends BaseAdapter{
 					String url = urlList.get(position);
 					LogUtil.e("playUrl = "+url);
 					
-					//当点击的时候就开始获取屏幕快照
-					excued(position);
-					
 					Intent go2 = new Intent(act,AlraRiaActivity.class);
 					
 					go2.putExtra("url", url);
@@ -98,6 +96,8 @@ public class VideoLIstAdapter extends BaseAdapter{
 					Log.e("test", "摄像头名字="+text.getText());
 					go2.putExtra("tag", text.getText());
 					tag = text.getText().toString();
+					//当点击的时候就开始获取屏幕快照
+					excued(position);
 					act.startActivity(go2);
 				}
 			});
@@ -112,6 +112,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 	}
 	
 	private Runnable careateTask(final int position){
+		final String name = tag;
 		Runnable rr = new Runnable(){
 			public void run() {
 				Thumbnailer thumbnailer = new Thumbnailer(act); //创建thumbnailer需要一个context
@@ -131,11 +132,12 @@ public class VideoLIstAdapter extends BaseAdapter{
 								Thumbnailer.ThumbnailFrame shot = null;
 								try {
 									shot = thumbnailer.getFrame(); //获取一个视频帧
-									thumbnailer.Close(); //关闭视频流
 									shot.getData().rewind(); //重置一下缓冲区的指针，不重置会导致从非0位置取数据
 								} catch (Exception e) {
 									e.printStackTrace();
-								} 
+								} finally {
+									thumbnailer.Close(); //关闭视频流
+								}
 								Bitmap bmp = null;
 								try {
 									bmp = Bitmap.createBitmap(shot.getWidth(),shot.getHeight(), Bitmap.Config.ARGB_8888);
@@ -145,8 +147,8 @@ public class VideoLIstAdapter extends BaseAdapter{
 								}
 								if(bmp != null){
 										screenshotCache sc = screenshotCache.getInstance();
-										if(!TextUtils.isEmpty(tag)){
-											sc.Put(bmp,tag);
+										if(!TextUtils.isEmpty(name)){
+											sc.Put(bmp,name);
 										}else{
 											Log.e("test", "tag为空，无法保存图片");
 										}
