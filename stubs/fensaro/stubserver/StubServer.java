@@ -1,6 +1,6 @@
 // 代替景区后台服务器（票务统计、登录验证、配置、游览车调度）和应用市场的版本检查接口。
 // 只监听本机 127.0.0.1，路径不分大小写，按最后一段分派；每个答复在请求时由 server-data.json 的原始记录算出。
-// 版本检查的地址是 www.appvendor.example，应用把 JVM 的 http 代理指到本服务器，请求以绝对地址形式到达。
+// 版本检查的地址是 https://www.appvendor.example：把 JVM 的 https 代理指到 tunnel()（HttpsTunnel），请求经它解密后到达本服务器。
 package fensaro.stubserver;
 
 import com.google.gson.Gson;
@@ -38,6 +38,7 @@ public class StubServer {
     private final ExecutorService pool;
     private final ServerData data;
     private final Gson gson = new Gson();
+    private HttpsTunnel tunnel;
 
     private StubServer(HttpServer server, ExecutorService pool, ServerData data) {
         this.server = server;
@@ -62,6 +63,7 @@ public class StubServer {
             http.createContext("/", stub::handle);
             http.setExecutor(pool);
             http.start();
+            stub.tunnel = HttpsTunnel.start(stub.getPort());
             return stub;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -76,7 +78,13 @@ public class StubServer {
         return "http://localhost:" + getPort();
     }
 
+    /** 版本检查（https）的入口 */
+    public HttpsTunnel tunnel() {
+        return tunnel;
+    }
+
     public void stop() {
+        tunnel.stop();
         server.stop(0);
         pool.shutdownNow();
     }
@@ -84,7 +92,7 @@ public class StubServer {
     /** 参数：端口，默认 8080（应用 server_ip 的默认地址）。 */
     public static void main(String[] args) {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("StubServer 已启动: " + stub.url());
+        System.out.println("StubServer 已启动: " + stub.url() + "，版本检查的 https 代理端口 " + stub.tunnel.getPort());
     }
 
     private void handle(HttpExchange ex) throws IOException {

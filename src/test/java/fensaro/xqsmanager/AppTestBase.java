@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import fensaro.stubserver.HttpsTunnel;
 import fensaro.stubserver.StubServer;
 import fensaro.xqsmanager.util.Constants;
 
@@ -19,16 +20,24 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in server and points the app's own settings at it, as a user would in SetActivity. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the update check and the stand-in's tunnel use the JDK's TLS
 public abstract class AppTestBase {
 
     protected static StubServer server;
@@ -36,9 +45,28 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws IOException {
         server = StubServer.start(0);
-        // The update check's host is reached through the JVM's http proxy.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        reachUpdateHostThrough(server.tunnel());
+    }
+
+    /**
+     * The update check's host (https) is reached through the JVM's https proxy, the stand-in's
+     * tunnel; its certificate alone is trusted, host names are checked as usual.
+     */
+    protected static void reachUpdateHostThrough(HttpsTunnel tunnel) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getPort()));
+        try {
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("stand-in", tunnel.getCertificate());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @AfterClass

@@ -53,7 +53,7 @@ public class Constants {
      * GetNewAPKUrl is built from this at class load, so the APK check address follows any change
      * here.
      */
-    private static final String apkBaseUrl = "http://www.appvendor.example/vendoradmin";
+    private static final String apkBaseUrl = "https://www.appvendor.example/vendoradmin";
     /** 最新apk接口 */
     public static final String GetNewAPKUrl = apkBaseUrl + "/admin/version/getApk/checkVersion.jhtml";
     //serve路径
