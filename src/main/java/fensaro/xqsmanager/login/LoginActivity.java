@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -141,7 +142,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                             bundle.putString("downloadUrl",downloadUrl);
                             bundle.putString("filepath", filepath);
                             broad.putExtra("downloadInfo", bundle);
-                            sendBroadcast(broad);
+                            LocalBroadcastManager.getInstance(act).sendBroadcast(broad);
                             Toast.makeText(act, "请在任务栏查看下载进度", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import fensaro.xqsmanager.R;
 
@@ -42,15 +43,15 @@ public class DownloadServer extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mRecriver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRecriver);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 注册Broadcast
+		// 注册Broadcast（只收本应用内 LocalBroadcastManager 发来的下载请求）
 		this.mRecriver = new MyReceiver();
 		IntentFilter filter = new IntentFilter("com.zhongjinghetian.download.www");
-		DownloadServer.this.registerReceiver(mRecriver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mRecriver, filter);
 		return START_NOT_STICKY;
 	}
 	
