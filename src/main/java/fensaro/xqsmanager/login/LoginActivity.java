@@ -212,7 +212,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
             //注册安装应用的监听
             mInstallReceiver =new InstallReceiver();
             IntentFilter filter = new IntentFilter("com.zhongjing.install.www");
-            registerReceiver(mInstallReceiver, filter);   //用于接收下载结果的反馈
+            LocalBroadcastManager.getInstance(act).registerReceiver(mInstallReceiver, filter);   //用于接收下载结果的反馈
 
             //开始下载服务的启动
             Intent start=new Intent(act,DownloadServer.class);
@@ -502,7 +502,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
         super.onDestroy();
         // 提前结束时未注册监听
         if (mInstallReceiver != null) {
-            unregisterReceiver(mInstallReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInstallReceiver);
         }
     }
 

@@ -110,12 +110,12 @@ public class DownloadServer extends Service {
 								Intent sendBroadcast = new Intent();
 								sendBroadcast.setAction("com.zhongjing.install.www");
 								sendBroadcast.putExtra("msg", "OK");
-								DownloadServer.this.sendBroadcast(sendBroadcast);
+								LocalBroadcastManager.getInstance(DownloadServer.this).sendBroadcast(sendBroadcast);
 							}else{
 								Intent sendBroadcast = new Intent();
 								sendBroadcast.setAction("com.zhongjing.install.www");
 								sendBroadcast.putExtra("msg", "false");
-								DownloadServer.this.sendBroadcast(sendBroadcast);
+								LocalBroadcastManager.getInstance(DownloadServer.this).sendBroadcast(sendBroadcast);
 							}
 						}
 					}
