@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.ActivityEx;
 import fensaro.xqsmanager.ExitApplication;
@@ -292,8 +293,13 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                 LogUtil.e("result=" + result);
 
                 Gson gson = new Gson();
-                VersionUpdate versionUpdate = gson.fromJson(result, VersionUpdate.class);
-                if (versionUpdate != null) {
+                VersionUpdate versionUpdate = null;
+                try {
+                    versionUpdate = gson.fromJson(result, VersionUpdate.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON：与请求失败同样处理
+                }
+                if (versionUpdate != null && versionUpdate.getMessage() != null) {
                     VersionUpdate.Message message = versionUpdate.getMessage();
                     String type = message.getType();
                     String content = message.getContent();
@@ -307,6 +313,8 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                     } else {
                         LogUtil.e("upDateContent=" + content);
                     }
+                } else {
+                    Myhandler.sendEmptyMessage(MSG_UPDATE_CHECK_FAIL);
                 }
             }
         };

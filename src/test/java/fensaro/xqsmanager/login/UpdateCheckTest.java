@@ -11,18 +11,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import fensaro.stubserver.HttpsTunnel;
 import fensaro.xqsmanager.AppTestBase;
+import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.server.DownloadServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateCheckTest extends AppTestBase {
@@ -54,5 +63,35 @@ public class UpdateCheckTest extends AppTestBase {
 
         waitUntil(() -> "下载失败，稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** A version reply without its message part, or one that is no JSON, counts as a failed check. */
+    @Test
+    public void aReplyWithoutMessageOrNotJsonIsAFailedCheck() throws Exception {
+        String[] reply = new String[1];
+        HttpServer vendor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        vendor.createContext("/", ex -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        vendor.start();
+        HttpsTunnel tunnel = HttpsTunnel.start(vendor.getAddress().getPort());
+        reachUpdateHostThrough(tunnel);
+        try {
+            for (String body : new String[] {"{\"versionUpdate\":true}", "<html>502 Bad Gateway</html>"}) {
+                reply[0] = body;
+                ShadowLog.clear();
+                LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                waitUntil(() -> ShadowLog.getLogsForTag("MyErrorLog").stream().anyMatch(l -> "获取更新失败".equals(l.msg)));
+                assertNull(ShadowAlertDialog.getLatestAlertDialog());
+                assertTrue(login.findViewById(R.id.btn_login).isShown());
+            }
+        } finally {
+            reachUpdateHostThrough(server.tunnel());
+            tunnel.stop();
+            vendor.stop(0);
+        }
     }
 }
