@@ -48,10 +48,12 @@ public class DownloadServer extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 注册Broadcast（只收本应用内 LocalBroadcastManager 发来的下载请求）
-		this.mRecriver = new MyReceiver();
-		IntentFilter filter = new IntentFilter("com.zhongjinghetian.download.www");
-		LocalBroadcastManager.getInstance(this).registerReceiver(mRecriver, filter);
+		// 注册Broadcast（只收本应用内 LocalBroadcastManager 发来的下载请求；再次启动时沿用已注册的）
+		if (mRecriver == null) {
+			this.mRecriver = new MyReceiver();
+			IntentFilter filter = new IntentFilter("com.zhongjinghetian.download.www");
+			LocalBroadcastManager.getInstance(this).registerReceiver(mRecriver, filter);
+		}
 		return START_NOT_STICKY;
 	}
 	
@@ -83,6 +85,8 @@ public class DownloadServer extends Service {
 					// 检查下载状态
 					long id=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 					if (downloadId == id) {
+						// 本次下载已结束，不再监听
+						DownloadServer.this.unregisterReceiver(this);
 						DownloadManager.Query query = new DownloadManager.Query();
 						query.setFilterById(downloadId);
 						Cursor c = downloadManager.query(query);
@@ -118,6 +122,7 @@ public class DownloadServer extends Service {
 								LocalBroadcastManager.getInstance(DownloadServer.this).sendBroadcast(sendBroadcast);
 							}
 						}
+						c.close();
 					}
 				}
 			};
