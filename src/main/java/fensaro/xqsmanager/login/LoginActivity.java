@@ -457,6 +457,12 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
         if (!isExit) {
             isExit = true;
             Toast.makeText(getApplicationContext(), "再按一次退出示例景区智慧管理App", Toast.LENGTH_SHORT).show();
+            // 提示消失后（约 2 秒）再按一次只重新提示
+            Myhandler.postDelayed(new Runnable() {
+                public void run() {
+                    isExit = false;
+                }
+            }, 2000);
 
         } else {
             finish();
