@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fensaro.xqsmanager.ActivityEx;
 import fensaro.xqsmanager.ExitApplication;
@@ -141,7 +143,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                             bundle.putString("downloadUrl",downloadUrl);
                             bundle.putString("filepath", filepath);
                             broad.putExtra("downloadInfo", bundle);
-                            sendBroadcast(broad);
+                            LocalBroadcastManager.getInstance(act).sendBroadcast(broad);
                             Toast.makeText(act, "请在任务栏查看下载进度", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -211,7 +213,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
             //注册安装应用的监听
             mInstallReceiver =new InstallReceiver();
             IntentFilter filter = new IntentFilter("com.zhongjing.install.www");
-            registerReceiver(mInstallReceiver, filter);   //用于接收下载结果的反馈
+            LocalBroadcastManager.getInstance(act).registerReceiver(mInstallReceiver, filter);   //用于接收下载结果的反馈
 
             //开始下载服务的启动
             Intent start=new Intent(act,DownloadServer.class);
@@ -291,8 +293,13 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                 LogUtil.e("result=" + result);
 
                 Gson gson = new Gson();
-                VersionUpdate versionUpdate = gson.fromJson(result, VersionUpdate.class);
-                if (versionUpdate != null) {
+                VersionUpdate versionUpdate = null;
+                try {
+                    versionUpdate = gson.fromJson(result, VersionUpdate.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON：与请求失败同样处理
+                }
+                if (versionUpdate != null && versionUpdate.getMessage() != null) {
                     VersionUpdate.Message message = versionUpdate.getMessage();
                     String type = message.getType();
                     String content = message.getContent();
@@ -306,6 +313,8 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                     } else {
                         LogUtil.e("upDateContent=" + content);
                     }
+                } else {
+                    Myhandler.sendEmptyMessage(MSG_UPDATE_CHECK_FAIL);
                 }
             }
         };
@@ -448,6 +457,12 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
         if (!isExit) {
             isExit = true;
             Toast.makeText(getApplicationContext(), "再按一次退出示例景区智慧管理App", Toast.LENGTH_SHORT).show();
+            // 提示消失后（约 2 秒）再按一次只重新提示
+            Myhandler.postDelayed(new Runnable() {
+                public void run() {
+                    isExit = false;
+                }
+            }, 2000);
 
         } else {
             finish();
@@ -501,7 +516,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
         super.onDestroy();
         // 提前结束时未注册监听
         if (mInstallReceiver != null) {
-            unregisterReceiver(mInstallReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInstallReceiver);
         }
     }
 

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import fensaro.xqsmanager.R;
 
@@ -42,15 +43,17 @@ public class DownloadServer extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mRecriver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRecriver);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 注册Broadcast
-		this.mRecriver = new MyReceiver();
-		IntentFilter filter = new IntentFilter("com.zhongjinghetian.download.www");
-		DownloadServer.this.registerReceiver(mRecriver, filter);
+		// 注册Broadcast（只收本应用内 LocalBroadcastManager 发来的下载请求；再次启动时沿用已注册的）
+		if (mRecriver == null) {
+			this.mRecriver = new MyReceiver();
+			IntentFilter filter = new IntentFilter("com.zhongjinghetian.download.www");
+			LocalBroadcastManager.getInstance(this).registerReceiver(mRecriver, filter);
+		}
 		return START_NOT_STICKY;
 	}
 	
@@ -82,6 +85,8 @@ public class DownloadServer extends Service {
 					// 检查下载状态
 					long id=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 					if (downloadId == id) {
+						// 本次下载已结束，不再监听
+						DownloadServer.this.unregisterReceiver(this);
 						DownloadManager.Query query = new DownloadManager.Query();
 						query.setFilterById(downloadId);
 						Cursor c = downloadManager.query(query);
@@ -109,14 +114,15 @@ public class DownloadServer extends Service {
 								Intent sendBroadcast = new Intent();
 								sendBroadcast.setAction("com.zhongjing.install.www");
 								sendBroadcast.putExtra("msg", "OK");
-								DownloadServer.this.sendBroadcast(sendBroadcast);
+								LocalBroadcastManager.getInstance(DownloadServer.this).sendBroadcast(sendBroadcast);
 							}else{
 								Intent sendBroadcast = new Intent();
 								sendBroadcast.setAction("com.zhongjing.install.www");
 								sendBroadcast.putExtra("msg", "false");
-								DownloadServer.this.sendBroadcast(sendBroadcast);
+								LocalBroadcastManager.getInstance(DownloadServer.this).sendBroadcast(sendBroadcast);
 							}
 						}
+						c.close();
 					}
 				}
 			};
