@@ -74,6 +74,11 @@ public class ReportsTest extends AppTestBase {
         PieChart channels = foot.findViewById(R.id.piechart);
         waitUntil(() -> channels.getData() != null);
         screenshot(foot, "target/report-footfall-channel.png");
+        Object shown = channels.getData();
+        long threads = volleyThreads();
+        pull(foot.findViewById(R.id.refresh_channel));
+        waitUntil(() -> channels.getData() != shown);
+        assertTrue(volleyThreads() <= threads);
         ((RadioGroup) foot.findViewById(R.id.rg_report_tab)).check(R.id.rb_report_tab1);
         shadowOf(Looper.getMainLooper()).idle();
         View golden = foot.getSupportFragmentManager().findFragmentById(R.id.fl_report_content).getView();
