@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -28,6 +27,7 @@ import fensaro.xqsmanager.base.ModuleChart;
 import fensaro.xqsmanager.bean.FindcarforArea;
 import fensaro.xqsmanager.home.fragment.StatisticalFragment;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.PopUtils;
 import fensaro.xqsmanager.view.RefreshableView;
@@ -67,7 +67,6 @@ public class LookChartActivity extends ActivityEx implements
 	private int[] colors02 = null;
 	private FindcarforArea.CarForAreaResult findCarForAreaResult;
 	StringRequest request;
-	private RequestQueue queue;
 	
 	private Handler mHandler=new Handler(){
 		@Override
@@ -134,9 +133,7 @@ public class LookChartActivity extends ActivityEx implements
 	 * 获得数据
 	 */
 	public void getData() {
-		if (queue == null) {
-			queue = Volley.newRequestQueue(this);
-		}
+		RequestQueue queue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(Request.Method.GET,Constants.SERVER_PATH+ Constants.FindCarForArea,
 				new Response.Listener<String>() {
 					@Override
@@ -252,9 +249,6 @@ public class LookChartActivity extends ActivityEx implements
 		super.onDestroy();
 		if(request!=null){
 			request.cancel();
-		}
-		if (queue != null) {
-			queue.stop();
 		}
 	}
 }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -37,6 +36,7 @@ import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.bean.Gettouristsource;
 import fensaro.xqsmanager.home.fragment.StatisticalFragment;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.PopUtils;
 import fensaro.xqsmanager.view.RefreshableView;
@@ -48,7 +48,6 @@ import org.achartengine.GraphicalView;
 
 public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClickListener, RefreshableView.RefreshListener {
 	StringRequest request;
-	private RequestQueue queue;
 
 	public static final int Refresh=5;
 	@BindView( id=R.id.tourists_chart)
@@ -219,9 +218,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 	 * 获得数据
 	 */
 	public void getData() {
-		if (queue == null) {
-			queue = Volley.newRequestQueue(this);
-		}
+		RequestQueue queue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(Request.Method.GET,Constants.SERVER_PATH+ Constants.Gettouristsource,
 				new Response.Listener<String>() {
 					@Override
@@ -304,9 +301,6 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 		super.onDestroy();
 		if(request!=null){
 			request.cancel();
-		}
-		if (queue != null) {
-			queue.stop();
 		}
 	}
 }

@@ -2,14 +2,12 @@ package fensaro.xqsmanager.bean;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 
-import fensaro.xqsmanager.ExitApplication;
 import fensaro.xqsmanager.base.LoginResult;
 import fensaro.xqsmanager.model.GsonRequest;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -19,7 +17,6 @@ import java.net.URLEncoder;
  */
 public class UserInfoManager {
     private static UserInfoManager instance;
-    private RequestQueue mQueue;
 
     private UserInfoManager() {
     }
@@ -41,15 +38,12 @@ public class UserInfoManager {
      */
     public void GetLoginInfo(Response.Listener<LoginResult> listener, Response.ErrorListener errorListener,
                              String user, String pwd) {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(ExitApplication.getInstance());
-        }
         String url = Constants.SERVER_PATH + Constants.LoginBaseUrl + Constants.LoginAuth
                 + "?userName=" + encode(user) + "&password=" + encode(pwd);
         GsonRequest<LoginResult> request = new GsonRequest<LoginResult>(Request.Method.GET, url,
                 LoginResult.class, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, 1, 1.0f));
-        mQueue.add(request);
+        HttpUtils.getInstance().getQueue().add(request);
     }
 
     /**

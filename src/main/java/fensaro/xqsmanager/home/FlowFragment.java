@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -400,17 +399,14 @@ public class FlowFragment extends Fragment implements
 		};
 	};
 	StringRequest request;
-	private RequestQueue requestQueue;
 
 	/**
 	 * 购票人数、售票人数和车辆统计
 	 */
 	public void getData() {
-		// One RequestQueue serves getData and getData2, at the first load and at each pull to
-		// refresh; onDestroy stops it. Volley delivers the listener callbacks on the main thread.
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(mActivity);
-		}
+		// The app's one RequestQueue serves getData and getData2, at the first load and at each
+		// pull to refresh. Volley delivers the listener callbacks on the main thread.
+		RequestQueue requestQueue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 
@@ -546,9 +542,7 @@ public class FlowFragment extends Fragment implements
 	 * 销售渠道排名
 	 */
 	public void getData2() {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(mActivity);
-		}
+		RequestQueue requestQueue = HttpUtils.getInstance().getQueue();
 		// The ranking address is fixed; it does not use the fragment's url.
 		String source = Constants.SERVER_PATH + Constants.GetTicketNumForChannel;
 		requset2 = new StringRequest(Method.GET, source,
@@ -834,10 +828,7 @@ public class FlowFragment extends Fragment implements
 		if (requset2 != null)
 			requset2.cancel();
 		mHandler.removeCallbacksAndMessages(null);
-		if (requestQueue != null) {
-			requestQueue.cancelAll(mActivity);
-			requestQueue.stop();
-		}
+		HttpUtils.getInstance().getQueue().cancelAll(mActivity);
 	}
 
 	@Override

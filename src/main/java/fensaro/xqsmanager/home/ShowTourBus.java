@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -26,6 +25,7 @@ import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.base.MyStation;
 import fensaro.xqsmanager.bean.FindListResultBean;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.MyStationUtil;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ShowTourBus extends ActivityEx implements IStationUtilListener, Vie
 	private void initView() {
 		btn_return.setOnClickListener(this);
 		tv_title.setText("观光车分布");
-		queue = Volley.newRequestQueue(this);
+		queue = HttpUtils.getInstance().getQueue();
 		showProgressDialog("正在加载中...");
 		getCarList();
 	}
@@ -88,6 +88,7 @@ public class ShowTourBus extends ActivityEx implements IStationUtilListener, Vie
 						getStationInfo();
 					}
 				}, errorListener);
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -106,6 +107,7 @@ public class ShowTourBus extends ActivityEx implements IStationUtilListener, Vie
 						new MyStationUtil(ShowTourBus.this).GetParkCarNum(buses, stations);
 					}
 				}, errorListener);
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -149,11 +151,6 @@ public class ShowTourBus extends ActivityEx implements IStationUtilListener, Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		queue.cancelAll(new RequestQueue.RequestFilter() {
-			@Override
-			public boolean apply(Request<?> request) {
-				return true;
-			}
-		});
+		queue.cancelAll(this);
 	}
 }

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -47,6 +46,7 @@ import fensaro.xqsmanager.data.StatusManager;
 import fensaro.xqsmanager.server.DownloadServer;
 import fensaro.xqsmanager.util.CommonUtils;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.LogUtil;
 import fensaro.xqsmanager.util.SharedPreferencesUtils;
 
@@ -228,7 +228,7 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
      * 初始化
      */
     private void initView() {
-        MyQueue = Volley.newRequestQueue(act);
+        MyQueue = HttpUtils.getInstance().getQueue();
         btn_login.setOnClickListener(this);
         btn_set.setOnClickListener(this);
         String user = (String) SharedPreferencesUtils.getParam(mContext, "user", "");

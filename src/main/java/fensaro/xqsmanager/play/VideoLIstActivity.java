@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import fensaro.xqsmanager.ActivityEx;
 import fensaro.xqsmanager.ExitApplication;
@@ -23,6 +22,7 @@ import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 	private void initView() {
 		btn_return.setOnClickListener(this);
 		tv_title.setText("监控中心");
-		MyQueue = Volley.newRequestQueue(act);
+		MyQueue = HttpUtils.getInstance().getQueue();
 		showProgressDialog("正在加载中");
 		GetData();
 	}
@@ -114,12 +114,4 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 			}
 		};
 	};
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (MyQueue != null) {
-			MyQueue.stop();
-		}
-	}
 }

@@ -44,6 +44,11 @@ public class HttpUtils {
         Log.d(TAG, "HttpUtils已被初始化");
     }
 
+    /** The app's one request queue, made by init when the app starts; every screen adds its requests here. */
+    public RequestQueue getQueue() {
+        return mQueue;
+    }
+
     /**
      * 获取网络数据
      *

@@ -88,7 +88,7 @@ public class HomeActiivtyTest extends AppTestBase {
 
     /**
      * A refresh that brings new counts: 本月 and 本年 above 10000 are written in 万 with two digits
-     * (40551 as 4.05, not 4.5), only the new comfort level is red, and the page keeps its one queue.
+     * (40551 as 4.05, not 4.5), only the new comfort level is red, and no request queue is started.
      */
     @Test
     public void passengerTabRefreshShowsTheNewCountsAndComfortLevel() throws IOException {
@@ -116,7 +116,7 @@ public class HomeActiivtyTest extends AppTestBase {
         assertTrue(volleyThreads() <= threads);
     }
 
-    /** An error page in place of JSON on the 购票人数 page, at its first load and at a refresh through the queue it has. */
+    /** An error page in place of JSON on the 购票人数 page, at its first load and at a refresh, which starts no request queue. */
     @Test
     public void flowTabSurvivesAnErrorPage() throws IOException {
         useServer(answering("<html>服务器错误</html>"));

@@ -209,7 +209,7 @@ public class ReportsTest extends AppTestBase {
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A pull to refresh redraws each chart in place through the page's one queue, also where the decimal separator is a comma. */
+    /** A pull to refresh redraws each chart in place without starting a request queue, also where the decimal separator is a comma. */
     @Test
     public void guestChartsRefreshInPlaceInAnyLanguage() throws Exception {
         Locale locale = Locale.getDefault();

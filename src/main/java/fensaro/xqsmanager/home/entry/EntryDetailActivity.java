@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import fensaro.xqsmanager.ActivityEx;
@@ -21,6 +20,7 @@ import fensaro.xqsmanager.annotation.AnnotateUtil;
 import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.bean.Getsumforapply;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 
 /**
  * 各景点当日入园、出园人数列表
@@ -51,7 +51,7 @@ public class EntryDetailActivity extends ActivityEx implements View.OnClickListe
 	}
 
 	private void getData() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(Request.Method.GET, Constants.SERVER_PATH + Constants.Getsumforapply,
 				new Response.Listener<String>() {
 					@Override

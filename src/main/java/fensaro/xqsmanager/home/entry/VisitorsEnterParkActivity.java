@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
@@ -35,6 +34,7 @@ import fensaro.xqsmanager.bean.GetCustomersNum;
 import fensaro.xqsmanager.bean.Getcustomernum;
 import fensaro.xqsmanager.home.statistic.GoldFragment;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.view.RefreshableView;
 
@@ -119,7 +119,6 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
      * Kept so onDestroy can cancel the latest request; each getData call replaces it.
      */
     StringRequest request=null;
-    private RequestQueue mQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,10 +153,8 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
     }
 
     private void getData() {
-        // One request queue serves every load and refresh; onDestroy stops it.
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(mActivity);
-        }
+        // The app's one request queue serves every load and refresh.
+        RequestQueue mQueue = HttpUtils.getInstance().getQueue();
         request=new StringRequest(Request.Method.GET, Constants.SERVER_PATH+Constants.Getcustomernum,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -220,9 +217,6 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
         // called after the activity is gone.
         if (request!=null){
             request.cancel();
-        }
-        if (mQueue != null) {
-            mQueue.stop();
         }
     }
 }

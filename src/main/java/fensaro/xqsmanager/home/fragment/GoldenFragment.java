@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -34,6 +33,7 @@ import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.home.FootfallActivity;
 import fensaro.xqsmanager.home.entry.GetGolden;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.PieChartStyleUtil;
 import fensaro.xqsmanager.util.ProgressDlgUtil;
@@ -69,7 +69,6 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
     private GetGolden getGolden;
     private GetGolden.GetHolidayCustomerNumByConditionResult getHolidayCustomerNumByConditionResult;
     StringRequest request;
-    private RequestQueue mQueue;
     private String type;
     private String[] types;
     public static final int Refresh = 5;
@@ -114,9 +113,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
 
         // Closed in both listeners and in onDestroy.
         ProgressDlgUtil.showProgressDlg("正在加载中...", mActivity);
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(mActivity);
-        }
+        RequestQueue mQueue = HttpUtils.getInstance().getQueue();
         Date date = new Date();
         // Date.getYear counts from 1900, so adding 1900 gives the full year.
         int year = date.getYear() + 1900;
@@ -297,9 +294,6 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
         if (request != null) {
             request.cancel();
 
-        }
-        if (mQueue != null) {
-            mQueue.stop();
         }
         super.onDestroy();
     }

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import butterknife.ButterKnife;
@@ -23,6 +22,7 @@ import fensaro.xqsmanager.R;
 import fensaro.xqsmanager.bean.GetTicketNum;
 import fensaro.xqsmanager.bean.GetTicketSale;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.view.CustomLayout;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class OperatingSalesFragment extends Fragment{
     }
 
     private void initData() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = HttpUtils.getInstance().getQueue();
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -46,6 +45,7 @@ import fensaro.xqsmanager.bean.GetCustomersNum;
 import fensaro.xqsmanager.bean.Getcustomernum;
 import fensaro.xqsmanager.home.entry.VisitorsEnterParkActivity;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.view.RefreshableView;
 
 import java.util.ArrayList;
@@ -133,7 +133,6 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
     };
 
     StringRequest request = null;
-    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -287,10 +286,8 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
     }
 
     private void getData() {
-        // One queue serves the first load and every refresh; onDestroy cancels and stops it.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(activity);
-        }
+        // The app's one queue serves the first load and every refresh.
+        RequestQueue queue = HttpUtils.getInstance().getQueue();
 
         Log.e("test", "客流量饼图数据url=" + Constants.SERVER_PATH + Constants.Getcustomernum);
 
@@ -461,10 +458,7 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
         // Cancelled requests call no listener and queued replies are dropped, so none reaches the
         // detached fragment.
         mHandler.removeCallbacksAndMessages(null);
-        if (queue != null) {
-            queue.cancelAll(activity);
-            queue.cancelAll(PassengerFlowFragment.class);
-            queue.stop();
-        }
+        HttpUtils.getInstance().getQueue().cancelAll(activity);
+        HttpUtils.getInstance().getQueue().cancelAll(PassengerFlowFragment.class);
     }
 }

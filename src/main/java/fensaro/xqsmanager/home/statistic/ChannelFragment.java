@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -36,6 +35,7 @@ import fensaro.xqsmanager.bean.Getticketchannel;
 import fensaro.xqsmanager.bean.Getticketchannel.TicketchannelResult;
 import fensaro.xqsmanager.bean.Getticketchannel.TicketchannelResult.Channel;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.ProgressDlgUtil;
 import fensaro.xqsmanager.view.RefreshableView;
@@ -150,11 +150,8 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 	private void initView() {
 	
 	}
-	private RequestQueue queue;
 	public void getData() {	
-		if (queue == null) {
-			queue = Volley.newRequestQueue(mActivity);
-		}
+		RequestQueue queue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(Method.GET, Constants.SERVER_PATH + Constants.Getticketchannel,
 				
 				new Response.Listener<String>() {
@@ -298,9 +295,6 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 		// Cancelling keeps the response listeners from running after the fragment is destroyed.
 		if (request!=null) {
 			request.cancel();	
-		}
-		if (queue != null) {
-			queue.stop();
 		}
 		super.onDestroy();
 	}

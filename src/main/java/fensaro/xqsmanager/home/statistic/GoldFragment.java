@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -44,6 +43,7 @@ import fensaro.xqsmanager.bean.GetData;
 import fensaro.xqsmanager.bean.GetData.DataResult.Guoqing;
 import fensaro.xqsmanager.bean.GetData.DataResult.Yuandan;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.LogUtil;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.ProgressDlgUtil;
@@ -67,7 +67,6 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 	private RefreshableView mRefreshableView;
 	private Activity mActivity;
 	StringRequest request;
-	private RequestQueue queue;
 	private GraphicalView barChart01;
 	private GraphicalView barChart02;
 	private String[] xLabels01 = null;
@@ -329,9 +328,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 	public void onNothingSelected() {
 	}
 	public void getData() {
-		if (queue == null) {
-			queue = Volley.newRequestQueue(mActivity);
-		}
+		RequestQueue queue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(
 				Method.GET,
 				Constants.SERVER_PATH + Constants.GetData,
@@ -383,9 +380,6 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 		ProgressDlgUtil.stopProgressDlg();
 		if (request!=null) {
 			request.cancel();	
-		}
-		if (queue != null) {
-			queue.stop();
 		}
 		super.onDestroy();
 	}

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -29,6 +28,7 @@ import fensaro.xqsmanager.annotation.BindView;
 import fensaro.xqsmanager.base.ModuleChart;
 import fensaro.xqsmanager.bean.GetData;
 import fensaro.xqsmanager.util.Constants;
+import fensaro.xqsmanager.util.HttpUtils;
 import fensaro.xqsmanager.util.LogUtil;
 import fensaro.xqsmanager.util.NetworkUtils;
 import fensaro.xqsmanager.util.ProgressDlgUtil;
@@ -388,11 +388,8 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	}
 
 	StringRequest request;
-	private RequestQueue mQueue;
 	public void getData() {
-		if (mQueue == null) {
-			mQueue = Volley.newRequestQueue(mActivity);
-		}
+		RequestQueue mQueue = HttpUtils.getInstance().getQueue();
 		request = new StringRequest(Request.Method.GET, Constants.SERVER_PATH +Constants.GetData,
 				new Response.Listener<String>() {
 
@@ -496,9 +493,6 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 			// Cancelling keeps Volley from delivering a response to this fragment after it is
 			// destroyed.
 			request.cancel();
-		}
-		if (mQueue != null) {
-			mQueue.stop();
 		}
 		super.onDestroy();
 	}
