@@ -36,23 +36,23 @@ public class DownloadServer extends Service {
 		downloadManager = (DownloadManager) getSystemService(serviceString);
 	}
 
-	private BroadcastReceiver mRecriver;
+	private BroadcastReceiver mReceiver;
 	/**
 	 * 服务销毁后 删除broadcast
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRecriver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 注册Broadcast（只收本应用内 LocalBroadcastManager 发来的下载请求；再次启动时沿用已注册的）
-		if (mRecriver == null) {
-			this.mRecriver = new MyReceiver();
+		if (mReceiver == null) {
+			this.mReceiver = new MyReceiver();
 			IntentFilter filter = new IntentFilter("com.zhongjinghetian.download.www");
-			LocalBroadcastManager.getInstance(this).registerReceiver(mRecriver, filter);
+			LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 		}
 		return START_NOT_STICKY;
 	}
