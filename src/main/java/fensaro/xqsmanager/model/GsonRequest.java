@@ -57,8 +57,8 @@ public class GsonRequest<T> extends Request<T>{
 		return mJsonStr;
 	}
 	@Override
-	protected void deliverResponse(T reponse) {
-		mListener.onResponse(reponse);
+	protected void deliverResponse(T response) {
+		mListener.onResponse(response);
 	}
 
 }
