@@ -63,7 +63,7 @@ public class HttpUtils {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        data = response.toString();
+                        data = response;
                     }
                 },
                 new Response.ErrorListener() {
