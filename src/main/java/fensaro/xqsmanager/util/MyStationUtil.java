@@ -49,8 +49,8 @@ public class MyStationUtil {
             int latRaw = base.getLat();
             int lonRaw = base.getLon();
             // Raw values are integer millionths of a degree, e.g. 30123456 becomes 30.123456.
-            double lat = (double) latRaw * 0.000001;
-            double lon = (double) lonRaw * 0.000001;
+            double lat = latRaw * 0.000001;
+            double lon = lonRaw * 0.000001;
             LatLng sourceLa = getLatlng(lat, lon);
             // 将GPS设备采集的原始GPS坐标转换成百度坐标
             CoordinateConverter converter = new CoordinateConverter();
