@@ -99,8 +99,7 @@ public class MyStationUtil {
      * @return
      */
     private LatLng getLatlng(double lat, double lon) {
-        LatLng ll = new LatLng(lat, lon);
-        return ll;
+        return new LatLng(lat, lon);
     }
 
 }
