@@ -9,9 +9,7 @@ import fensaro.xqsmanager.base.MyStation;
 import fensaro.xqsmanager.bean.FindListResultBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 站点实例
@@ -38,7 +36,6 @@ public class MyStationUtil {
         List<FindListResultBean> modifyList = new ArrayList<>();
         SpatialRelationUtil spatialRelationUtil = new SpatialRelationUtil();
         int size = showResult.size();
-        Map<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < size; i++) {
             boolean IsHave = true;
             FindListResultBean base = showResult.get(i);
