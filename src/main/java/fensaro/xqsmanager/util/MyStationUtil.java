@@ -37,7 +37,7 @@ public class MyStationUtil {
         SpatialRelationUtil spatialRelationUtil = new SpatialRelationUtil();
         int size = showResult.size();
         for (int i = 0; i < size; i++) {
-            boolean IsHave = true;
+            boolean notAtStation = true;
             FindListResultBean base = showResult.get(i);
             // Any vehicle number containing this text is cut down to exactly this text.
             if (base.getVehicleNumber().contains("观光车01")) {
@@ -64,14 +64,14 @@ public class MyStationUtil {
                 MyStation station = stationList.get(k);
                 LatLng ll = getLatlng(station.getRemainLat(),station.getRemainLon());
                 //车辆是否在站点100米范围内
-                boolean isHave = spatialRelationUtil.isCircleContainsPoint(ll, 100, rLatlng);
+                boolean inRange = spatialRelationUtil.isCircleContainsPoint(ll, 100, rLatlng);
                 int tag = station.getDirection();
-                if (isHave) {
+                if (inRange) {
                     // Direction must match the car's up/down link unless isNotHaveMore is true for
                     // the station. getStatus must not be null.
                     if (tag == base.getUpDownLink() || station.isNotHaveMore()) {
                         if (base.getStatus().equals("离线") || base.getStatus().equals("停泊")) {
-                            IsHave = false;
+                            notAtStation = false;
                             station.getCarList().add(base);
                             // A car is assigned only to the first matching station and is then
                             // kept out of modifyList.
@@ -80,7 +80,7 @@ public class MyStationUtil {
                     }
                 }
             }
-            if (IsHave) {
+            if (notAtStation) {
                 modifyList.add(base);
             }
         }
