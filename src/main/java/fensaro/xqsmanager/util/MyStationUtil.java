@@ -48,13 +48,13 @@ public class MyStationUtil {
             // Raw values are integer millionths of a degree, e.g. 30123456 becomes 30.123456.
             double lat = latRaw * 0.000001;
             double lon = lonRaw * 0.000001;
-            LatLng sourceLa = getLatlng(lat, lon);
+            LatLng sourceLatLng = getLatlng(lat, lon);
             // 将GPS设备采集的原始GPS坐标转换成百度坐标
             CoordinateConverter converter = new CoordinateConverter();
             // The car point is converted from GPS coordinates before it is compared with the
             // station points.
             converter.from(CoordinateConverter.CoordType.GPS);
-            converter.coord(sourceLa);
+            converter.coord(sourceLatLng);
             LatLng rLatlng = converter.convert();
             base.setBLat(rLatlng.latitude);
             base.setBLon(rLatlng.longitude);
@@ -65,11 +65,11 @@ public class MyStationUtil {
                 LatLng ll = getLatlng(station.getRemainLat(),station.getRemainLon());
                 //车辆是否在站点100米范围内
                 boolean inRange = spatialRelationUtil.isCircleContainsPoint(ll, 100, rLatlng);
-                int tag = station.getDirection();
+                int direction = station.getDirection();
                 if (inRange) {
                     // Direction must match the car's up/down link unless isNotHaveMore is true for
                     // the station. getStatus must not be null.
-                    if (tag == base.getUpDownLink() || station.isNotHaveMore()) {
+                    if (direction == base.getUpDownLink() || station.isNotHaveMore()) {
                         if (base.getStatus().equals("离线") || base.getStatus().equals("停泊")) {
                             notAtStation = false;
                             station.getCarList().add(base);
