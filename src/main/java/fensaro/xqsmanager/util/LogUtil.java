@@ -54,9 +54,9 @@ public class LogUtil {
 
         // Write failures are swallowed so that logging never throws back into the caller.
         try {
-            LogWriter mLogWriter = LogWriter.open("/sdcard/XQSLog.txt");
-            mLogWriter.print(info);
-            mLogWriter.close();
+            LogWriter logWriter = LogWriter.open("/sdcard/XQSLog.txt");
+            logWriter.print(info);
+            logWriter.close();
         } catch (Exception e) {
 
         }
