@@ -112,7 +112,7 @@ public class Constants {
     /** 解锁车辆接口 */
     public static String UnLockDireciton = baseUrl + "GetUpdateInfoByUnLockDireciton";
     /** 当日班线车数接口 */
-    public static String GetToday = baseUrl + "GetTodayCarPassenger";;
+    public static String GetToday = baseUrl + "GetTodayCarPassenger";
     /** 班线车历史接口 */
     public static String GetHistory = baseUrl + "GetHistoryCarPassenger";
     /** 视频地址root */
