@@ -65,9 +65,9 @@ public class SetActivity extends ActivityEx {
 					if (!et_map_basic.getText().toString().trim().startsWith("http://")) {
 						showToast("地图服务IP地址有误,请重新填写");
 					}else{
-					SharedPreferences MAP_BASIC_CONFIG = getSharedPreferences("MAP_BASIC_CONFIG",
+					SharedPreferences mapBasicConfig = getSharedPreferences("MAP_BASIC_CONFIG",
 							MODE_PRIVATE);
-					SharedPreferences.Editor edit = MAP_BASIC_CONFIG.edit();
+					SharedPreferences.Editor edit = mapBasicConfig.edit();
 					edit.putString("mapbasicip",
 							et_map_basic.getText().toString().trim());
 					edit.commit();
@@ -75,9 +75,9 @@ public class SetActivity extends ActivityEx {
 						if (!et_video_basic.getText().toString().trim().startsWith("http://")) {
 							showToast("IP地址有误,请重新填写");
 						} else {
-							SharedPreferences VIDEO_BASIC_CONFIG = getSharedPreferences("VIDEO_BASIC_CONFIG",
+							SharedPreferences videoBasicConfig = getSharedPreferences("VIDEO_BASIC_CONFIG",
 									MODE_PRIVATE);
-							SharedPreferences.Editor edit1 = VIDEO_BASIC_CONFIG.edit();
+							SharedPreferences.Editor edit1 = videoBasicConfig.edit();
 							edit1.putString("video",
 									et_video_basic.getText().toString());
 							edit1.commit();
