@@ -130,9 +130,9 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             filepath = CommonUtils.getUpdateFile(act,downloadUrl);
-                            File fiel =new File(filepath);
-                            if(fiel.exists()&&fiel.isFile()){
-                                fiel.delete();
+                            File file =new File(filepath);
+                            if(file.exists()&&file.isFile()){
+                                file.delete();
                             }
                             LogUtil.e("保存路径"+filepath);
                             LogUtil.e("下载路径"+downloadUrl);
