@@ -101,7 +101,7 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case OK:
 				closeProgressDialog();
 				String[] all = (String[]) msg.obj;
 				adapter = new VideoLIstAdapter(act, all);
