@@ -72,12 +72,12 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 		new Runnable() {
 			public void run() {
 				Log.e("test", "视频页url="+Constants.baseVideoUrl+"/SOAS_Host/ConfigurationService.svc/rest/GetConfig?key=keygather");
-				StringRequest quest = new StringRequest(Constants.baseVideoUrl+"/SOAS_Host/ConfigurationService.svc/rest/GetConfig?key=keygather",
+				StringRequest request = new StringRequest(Constants.baseVideoUrl+"/SOAS_Host/ConfigurationService.svc/rest/GetConfig?key=keygather",
 						new Response.Listener<String>() {
-							public void onResponse(String date) {
-								Log.e("test", "视频页date="+date);
+							public void onResponse(String response) {
+								Log.e("test", "视频页date="+response);
 								try {
-									JSONObject obj1 = new JSONObject(date);
+									JSONObject obj1 = new JSONObject(response);
 									JSONObject obj2 = obj1.getJSONObject("GetConfigResult");
 									final String data = obj2.getString("ConfigValue");
 									String[] all = data.split("\\|");
@@ -93,7 +93,7 @@ public class VideoLIstActivity extends ActivityEx implements OnClickListener {
 								handler.sendEmptyMessage(2);
 							}
 						});
-				MyQueue.add(quest);
+				MyQueue.add(request);
 			}
 		}.run();
 	}
