@@ -57,28 +57,28 @@ public class VideoLIstAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater factory = LayoutInflater.from(act);
-		mViewHlder mholder = null;
+		ViewHolder holder = null;
 			if(convertView == null){	//只有行存在，那么下面的视屏就不用加载
 				convertView = factory.inflate(R.layout.item_list, null);
-				mholder = new mViewHlder();
-				mholder.text = (TextView)convertView.findViewById(R.id.tv_list);
-				mholder.videoImg = (ImageView)convertView.findViewById(R.id.iv_video_img);
-				convertView.setTag(mholder);
+				holder = new ViewHolder();
+				holder.text = (TextView)convertView.findViewById(R.id.tv_list);
+				holder.videoImg = (ImageView)convertView.findViewById(R.id.iv_video_img);
+				convertView.setTag(holder);
 			}else{
-				mholder = (mViewHlder)convertView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 			}
 			//拼接地址
 			String[] NameAndAddress = ((String)getItem(position)).split(",");
 			String address = NameAndAddress[0];
 			String url = address1+NameAndAddress[1]+address2;
 			this.urlList.set(position, url);
-			mholder.text.setText(address+"");
+			holder.text.setText(address+"");
 			screenshotCache sc = screenshotCache.getInstance();
 			Bitmap bitmap = sc.Get(address);
 			if (bitmap != null) {
-				mholder.videoImg.setImageBitmap(bitmap);
+				holder.videoImg.setImageBitmap(bitmap);
 			}else{
-				mholder.videoImg.setImageResource(R.drawable.statistical_top_bg);
+				holder.videoImg.setImageResource(R.drawable.statistical_top_bg);
 				Log.e("test", "设置背景图片为空");
 			}
 			
@@ -163,7 +163,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 		return rr;
 	}
 	
-	class mViewHlder{ 
+	class ViewHolder{ 
 		TextView text;
 		ImageView videoImg;
 	}
