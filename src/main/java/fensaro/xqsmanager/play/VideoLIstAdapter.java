@@ -97,7 +97,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 					go2.putExtra("tag", text.getText());
 					tag = text.getText().toString();
 					//当点击的时候就开始获取屏幕快照
-					excued(position);
+					execute(position);
 					act.startActivity(go2);
 				}
 			});
@@ -106,12 +106,12 @@ public class VideoLIstAdapter extends BaseAdapter{
 	}
 	String tag = null;
 	//这个方法的作用是：为了每次都异步加载视屏图片
-	private void excued(final int position){
+	private void execute(final int position){
 		ThreadPool pool = new ThreadPool(1);
-		pool.runTask(careateTask(position));
+		pool.runTask(createTask(position));
 	}
 	
-	private Runnable careateTask(final int position){
+	private Runnable createTask(final int position){
 		final String name = tag;
 		Runnable rr = new Runnable(){
 			public void run() {
