@@ -69,12 +69,12 @@ public class VideoLIstAdapter extends BaseAdapter{
 			}
 			//拼接地址
 			String[] NameAndAddress = ((String)getItem(position)).split(",");
-			String address = NameAndAddress[0];
+			String name = NameAndAddress[0];
 			String url = address1+NameAndAddress[1]+address2;
 			this.urlList.set(position, url);
-			holder.text.setText(address+"");
+			holder.text.setText(name+"");
 			screenshotCache sc = screenshotCache.getInstance();
-			Bitmap bitmap = sc.Get(address);
+			Bitmap bitmap = sc.Get(name);
 			if (bitmap != null) {
 				holder.videoImg.setImageBitmap(bitmap);
 			}else{
