@@ -73,8 +73,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 			String url = address1+NameAndAddress[1]+address2;
 			this.urlList.set(position, url);
 			holder.text.setText(name+"");
-			screenshotCache sc = screenshotCache.getInstance();
-			Bitmap bitmap = sc.Get(name);
+			Bitmap bitmap = screenshotCache.getInstance().Get(name);
 			if (bitmap != null) {
 				holder.videoImg.setImageBitmap(bitmap);
 			}else{
@@ -107,13 +106,12 @@ public class VideoLIstAdapter extends BaseAdapter{
 	String tag = null;
 	//这个方法的作用是：为了每次都异步加载视屏图片
 	private void execute(final int position){
-		ThreadPool pool = new ThreadPool(1);
-		pool.runTask(createTask(position));
+		new ThreadPool(1).runTask(createTask(position));
 	}
 	
 	private Runnable createTask(final int position){
 		final String name = tag;
-		Runnable rr = new Runnable(){
+		return new Runnable(){
 			public void run() {
 				Thumbnailer thumbnailer = new Thumbnailer(act); //创建thumbnailer需要一个context
 				
@@ -146,9 +144,8 @@ public class VideoLIstAdapter extends BaseAdapter{
 									e.printStackTrace();
 								}
 								if(bmp != null){
-										screenshotCache sc = screenshotCache.getInstance();
 										if(!TextUtils.isEmpty(name)){
-											sc.Put(bmp,name);
+											screenshotCache.getInstance().Put(bmp,name);
 										}else{
 											Log.e("test", "tag为空，无法保存图片");
 										}
@@ -159,8 +156,6 @@ public class VideoLIstAdapter extends BaseAdapter{
 				}
 				
 		};
-		
-		return rr;
 	}
 	
 	class ViewHolder{ 
