@@ -72,7 +72,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 			String name = NameAndAddress[0];
 			String url = address1+NameAndAddress[1]+address2;
 			this.urlList.set(position, url);
-			holder.text.setText(name+"");
+			holder.text.setText(name);
 			Bitmap bitmap = screenshotCache.getInstance().Get(name);
 			if (bitmap != null) {
 				holder.videoImg.setImageBitmap(bitmap);
