@@ -31,25 +31,25 @@ public class screenshotCache {
         return instance;
     }
 
-    public void Put (Bitmap bitmap, String url) {
+    public void Put (Bitmap bitmap, String name) {
         if (this.cachePath != null) {
             File cache = new File(this.cachePath);
             if (cache.exists())
-                newFileForCache(bitmap, url, cache);
+                newFileForCache(bitmap, name, cache);
             else {
                 // mkdir creates only the last folder level; on failure the bitmap is silently not
                 // saved.
                 boolean success = cache.mkdir();
                 if (success)
-                    newFileForCache(bitmap, url, cache);
+                    newFileForCache(bitmap, name, cache);
             }
         }
     }
 
-    private void newFileForCache (Bitmap bitmap, String url, File cache) {
-        // url is used as the file name as given, and a later Put with the same url overwrites
+    private void newFileForCache (Bitmap bitmap, String name, File cache) {
+        // name is used as the file name as given, and a later Put with the same name overwrites
         // it.
-        File file = new File(cache, url);
+        File file = new File(cache, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -62,9 +62,9 @@ public class screenshotCache {
 
 
     /**
-     * Returns null when there is no cache path, no folder, no file named url, or decoding fails.
+     * Returns null when there is no cache path, no folder, no file named name, or decoding fails.
      */
-    public Bitmap Get (String url) {
+    public Bitmap Get (String name) {
         Bitmap bitmap = null;
         if (this.cachePath != null) {
 
@@ -72,7 +72,7 @@ public class screenshotCache {
             if (cache.exists()) {
                 File[] cachefile = cache.listFiles();
                 for (File f: cachefile) {
-                    if (f.getName().equals(url)) {
+                    if (f.getName().equals(name)) {
                         bitmap = ReadFileToBitmap(f);
                     }
                 }
