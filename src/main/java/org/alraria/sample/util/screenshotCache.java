@@ -20,8 +20,7 @@ public class screenshotCache {
 
         // If external storage is not mounted, cachePath stays null and Put and Get do nothing.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File SDPath = Environment.getExternalStorageDirectory();
-            this.cachePath = SDPath.getPath() + "/" + "XiHuiImage";
+            this.cachePath = Environment.getExternalStorageDirectory().getPath() + "/" + "XiHuiImage";
         }
 
     }
@@ -39,8 +38,7 @@ public class screenshotCache {
             else {
                 // mkdir creates only the last folder level; on failure the bitmap is silently not
                 // saved.
-                boolean success = cache.mkdir();
-                if (success)
+                if (cache.mkdir())
                     newFileForCache(bitmap, name, cache);
             }
         }
@@ -86,7 +84,6 @@ public class screenshotCache {
 
 
     private Bitmap ReadFileToBitmap (File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 }
