@@ -128,7 +128,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
         // Must run before initView, which dereferences the bound fields.
         AnnotateUtil.initBindView(this);
         initView();
-        initDate();
+        initData();
     }
 
 
@@ -143,7 +143,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
      * A request is made only when a network is reported; otherwise a toast is shown and Refresh
      * ends the refresh and the progress dialog.
      */
-    private void initDate() {
+    private void initData() {
         if (NetworkUtils.isNetworkConnected(mActivity)){
             getData();
         }else {
@@ -208,7 +208,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
 
     @Override
     public void onRefresh(RefreshableView view) {
-        initDate();
+        initData();
     }
     @Override
     protected void onDestroy() {
