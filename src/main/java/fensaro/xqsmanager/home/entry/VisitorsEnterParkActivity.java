@@ -159,9 +159,9 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
             @Override
             public void onResponse(String response) {
                 Gson gson=new Gson();
-                Log.e("test","客流量 景点客流量详情="+response.toString());
+                Log.e("test","客流量 景点客流量详情="+response);
                 try {
-                    Getcustomernum getcustomernum=gson.fromJson(response.toString(),Getcustomernum.class);
+                    Getcustomernum getcustomernum=gson.fromJson(response,Getcustomernum.class);
                     Getcustomernum.Getcustomernumfortype tr= getcustomernum.getGetcustomernumfortypeResult();
                     boolean Response=tr.isResponse();
                     // A false Response and an empty list both end as message 2.
