@@ -163,9 +163,8 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
                 try {
                     Getcustomernum getcustomernum=gson.fromJson(response,Getcustomernum.class);
                     Getcustomernum.Getcustomernumfortype tr= getcustomernum.getGetcustomernumfortypeResult();
-                    boolean Response=tr.isResponse();
                     // A false Response and an empty list both end as message 2.
-                    if (Response){
+                    if (tr.isResponse()){
                         ChartDataList=tr.getCustomernum();
                         // The chart becomes visible only when data exists; message 1 fills it.
                         if (ChartDataList.size()!=0){
