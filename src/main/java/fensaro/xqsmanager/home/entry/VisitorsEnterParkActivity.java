@@ -162,10 +162,10 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
                 Log.e("test","客流量 景点客流量详情="+response);
                 try {
                     Getcustomernum getcustomernum=gson.fromJson(response,Getcustomernum.class);
-                    Getcustomernum.Getcustomernumfortype tr= getcustomernum.getGetcustomernumfortypeResult();
+                    Getcustomernum.Getcustomernumfortype result= getcustomernum.getGetcustomernumfortypeResult();
                     // A false Response and an empty list both end as message 2.
-                    if (tr.isResponse()){
-                        ChartDataList=tr.getCustomernum();
+                    if (result.isResponse()){
+                        ChartDataList=result.getCustomernum();
                         // The chart becomes visible only when data exists; message 1 fills it.
                         if (ChartDataList.size()!=0){
                             mChart.setVisibility(View.VISIBLE);
