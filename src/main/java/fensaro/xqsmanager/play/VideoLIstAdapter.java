@@ -38,7 +38,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 	public VideoLIstAdapter(Activity act, String[] data){
 		this.act = act;
 		this.data = data;
-		urlList = new ArrayList<String>(Collections.nCopies(data.length, (String) null));
+		urlList = new ArrayList<String>(Collections.nCopies(data.length, null));
 	}
 	@Override
 	public int getCount() {
