@@ -38,7 +38,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 	public VideoLIstAdapter(Activity act, String[] data){
 		this.act = act;
 		this.data = data;
-		urlList = new ArrayList<String>(Collections.nCopies(data.length, (String) null));
+		urlList = new ArrayList<String>(Collections.nCopies(data.length, null));
 	}
 	@Override
 	public int getCount() {
@@ -57,28 +57,27 @@ public class VideoLIstAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater factory = LayoutInflater.from(act);
-		mViewHlder mholder = null;
+		ViewHolder holder = null;
 			if(convertView == null){	//只有行存在，那么下面的视屏就不用加载
 				convertView = factory.inflate(R.layout.item_list, null);
-				mholder = new mViewHlder();
-				mholder.text = (TextView)convertView.findViewById(R.id.tv_list);
-				mholder.videoImg = (ImageView)convertView.findViewById(R.id.iv_video_img);
-				convertView.setTag(mholder);
+				holder = new ViewHolder();
+				holder.text = (TextView)convertView.findViewById(R.id.tv_list);
+				holder.videoImg = (ImageView)convertView.findViewById(R.id.iv_video_img);
+				convertView.setTag(holder);
 			}else{
-				mholder = (mViewHlder)convertView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 			}
 			//拼接地址
 			String[] NameAndAddress = ((String)getItem(position)).split(",");
-			String address = NameAndAddress[0];
+			String name = NameAndAddress[0];
 			String url = address1+NameAndAddress[1]+address2;
 			this.urlList.set(position, url);
-			mholder.text.setText(address+"");
-			screenshotCache sc = screenshotCache.getInstance();
-			Bitmap bitmap = sc.Get(address);
+			holder.text.setText(name);
+			Bitmap bitmap = screenshotCache.getInstance().Get(name);
 			if (bitmap != null) {
-				mholder.videoImg.setImageBitmap(bitmap);
+				holder.videoImg.setImageBitmap(bitmap);
 			}else{
-				mholder.videoImg.setImageResource(R.drawable.statistical_top_bg);
+				holder.videoImg.setImageResource(R.drawable.statistical_top_bg);
 				Log.e("test", "设置背景图片为空");
 			}
 			
@@ -97,7 +96,7 @@ public class VideoLIstAdapter extends BaseAdapter{
 					go2.putExtra("tag", text.getText());
 					tag = text.getText().toString();
 					//当点击的时候就开始获取屏幕快照
-					excued(position);
+					execute(position);
 					act.startActivity(go2);
 				}
 			});
@@ -106,14 +105,13 @@ public class VideoLIstAdapter extends BaseAdapter{
 	}
 	String tag = null;
 	//这个方法的作用是：为了每次都异步加载视屏图片
-	private void excued(final int position){
-		ThreadPool pool = new ThreadPool(1);
-		pool.runTask(careateTask(position));
+	private void execute(final int position){
+		new ThreadPool(1).runTask(createTask(position));
 	}
 	
-	private Runnable careateTask(final int position){
+	private Runnable createTask(final int position){
 		final String name = tag;
-		Runnable rr = new Runnable(){
+		return new Runnable(){
 			public void run() {
 				Thumbnailer thumbnailer = new Thumbnailer(act); //创建thumbnailer需要一个context
 				
@@ -146,9 +144,8 @@ public class VideoLIstAdapter extends BaseAdapter{
 									e.printStackTrace();
 								}
 								if(bmp != null){
-										screenshotCache sc = screenshotCache.getInstance();
 										if(!TextUtils.isEmpty(name)){
-											sc.Put(bmp,name);
+											screenshotCache.getInstance().Put(bmp,name);
 										}else{
 											Log.e("test", "tag为空，无法保存图片");
 										}
@@ -159,11 +156,9 @@ public class VideoLIstAdapter extends BaseAdapter{
 				}
 				
 		};
-		
-		return rr;
 	}
 	
-	class mViewHlder{ 
+	class ViewHolder{ 
 		TextView text;
 		ImageView videoImg;
 	}

@@ -128,7 +128,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
         // Must run before initView, which dereferences the bound fields.
         AnnotateUtil.initBindView(this);
         initView();
-        initDate();
+        initData();
     }
 
 
@@ -143,7 +143,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
      * A request is made only when a network is reported; otherwise a toast is shown and Refresh
      * ends the refresh and the progress dialog.
      */
-    private void initDate() {
+    private void initData() {
         if (NetworkUtils.isNetworkConnected(mActivity)){
             getData();
         }else {
@@ -159,14 +159,13 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
             @Override
             public void onResponse(String response) {
                 Gson gson=new Gson();
-                Log.e("test","客流量 景点客流量详情="+response.toString());
+                Log.e("test","客流量 景点客流量详情="+response);
                 try {
-                    Getcustomernum getcustomernum=gson.fromJson(response.toString(),Getcustomernum.class);
-                    Getcustomernum.Getcustomernumfortype tr= getcustomernum.getGetcustomernumfortypeResult();
-                    boolean Response=tr.isResponse();
+                    Getcustomernum getcustomernum=gson.fromJson(response,Getcustomernum.class);
+                    Getcustomernum.Getcustomernumfortype result= getcustomernum.getGetcustomernumfortypeResult();
                     // A false Response and an empty list both end as message 2.
-                    if (Response){
-                        ChartDataList=tr.getCustomernum();
+                    if (result.isResponse()){
+                        ChartDataList=result.getCustomernum();
                         // The chart becomes visible only when data exists; message 1 fills it.
                         if (ChartDataList.size()!=0){
                             mChart.setVisibility(View.VISIBLE);
@@ -208,7 +207,7 @@ public class VisitorsEnterParkActivity extends ActivityEx implements View.OnClic
 
     @Override
     public void onRefresh(RefreshableView view) {
-        initDate();
+        initData();
     }
     @Override
     protected void onDestroy() {
