@@ -149,7 +149,7 @@ public class FlowFragment extends Fragment implements
 	@BindView(id = R.id.lv_flow01_bus)
 	private ListViewForScrollView lv_flow01_bus;
 	@BindView(id = R.id.ll_comfortable)
-	private RelativeLayout ll_comffortable;
+	private RelativeLayout ll_comfortable;
 	@BindView(id = R.id.rl_runbus)
 	private RelativeLayout rl_runbus;
 	@BindView(id = R.id.ll_entry)
@@ -229,7 +229,7 @@ public class FlowFragment extends Fragment implements
 		if (type == 1) {
 			scrollView.smoothScrollTo(0, 20);
 			ll_entry.setFocusable(true);
-			ll_comffortable.setOnClickListener(this);
+			ll_comfortable.setOnClickListener(this);
 			ll_entry.setOnClickListener(this);
 			rl_runbus.setOnClickListener(this);
 		}
