@@ -478,7 +478,7 @@ public class FlowFragment extends Fragment implements
 				});
 
 		requestQueue.add(request);
-		// The tag is the activity, shared with requset2. onDestroy cancels each request through
+		// The tag is the activity, shared with request2. onDestroy cancels each request through
 		// its own reference, not by tag.
 		request.setTag(mActivity);
 	}
@@ -536,7 +536,7 @@ public class FlowFragment extends Fragment implements
 		}, 5000);
 	}
 
-	StringRequest requset2 = null;
+	StringRequest request2 = null;
 
 	/**
 	 * 销售渠道排名
@@ -545,7 +545,7 @@ public class FlowFragment extends Fragment implements
 		RequestQueue requestQueue = HttpUtils.getInstance().getQueue();
 		// The ranking address is fixed; it does not use the fragment's url.
 		String source = Constants.SERVER_PATH + Constants.GetTicketNumForChannel;
-		requset2 = new StringRequest(Method.GET, source,
+		request2 = new StringRequest(Method.GET, source,
 				new Response.Listener<String>() {
 
 					@Override
@@ -582,8 +582,8 @@ public class FlowFragment extends Fragment implements
 
 					}
 				});
-		requestQueue.add(requset2);
-		requset2.setTag(mActivity);
+		requestQueue.add(request2);
+		request2.setTag(mActivity);
 	}
 
 	/**
@@ -825,8 +825,8 @@ public class FlowFragment extends Fragment implements
 		// reads are dropped, so no message is handled after destroy.
 		if (request != null)
 			request.cancel();
-		if (requset2 != null)
-			requset2.cancel();
+		if (request2 != null)
+			request2.cancel();
 		mHandler.removeCallbacksAndMessages(null);
 		HttpUtils.getInstance().getQueue().cancelAll(mActivity);
 	}
