@@ -421,7 +421,7 @@ public class FlowFragment extends Fragment implements
 							switch (type) {
 							case 1:
 								GetCustomersNum mCustomersNum = gson.fromJson(
-										response.toString(), GetCustomersNum.class);
+										response, GetCustomersNum.class);
 								getCustomersNumResult = mCustomersNum
 										.getGetCustomersNumResult();
 								if (getCustomersNumResult != null) {
@@ -435,8 +435,8 @@ public class FlowFragment extends Fragment implements
 								break;
 							case 2:
 								Log.e("test", "销售额 数据response=" + response);
-								GetTicketSale mData = gson.fromJson(response
-										.toString(), GetTicketSale.class);
+								GetTicketSale mData = gson.fromJson(response,
+										GetTicketSale.class);
 								getTicketSaleResult = mData.getGetTicketSaleResult();
 								if (getTicketSaleResult != null) {
 									Message msg = new Message();
@@ -449,7 +449,7 @@ public class FlowFragment extends Fragment implements
 								break;
 							case 3:
 								CarforDay carforDay = gson.fromJson(
-										response.toString(), CarforDay.class);
+										response, CarforDay.class);
 								findCarForRCDayResult = carforDay
 										.getFindCarForRCDayResult();
 								if (findCarForRCDayResult != null) {
@@ -555,7 +555,7 @@ public class FlowFragment extends Fragment implements
 						// Malformed JSON is caught and handled as no data (message 2).
 						try {
 							GetTicketNum mData = gson.fromJson(
-									response.toString(), GetTicketNum.class);
+									response, GetTicketNum.class);
 							ticketNumForChannelResult = mData
 									.getGetTicketNumForChannelResult();
 							if (ticketNumForChannelResult != null) {
