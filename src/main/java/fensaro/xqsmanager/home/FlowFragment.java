@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.text.TextPaint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -614,8 +613,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com01
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com01.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com01.getPaint().setFakeBoldText(true);
 					tv_flow01_com02.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com02.getPaint().setFakeBoldText(false);
@@ -630,8 +628,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com02
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com02.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com02.getPaint().setFakeBoldText(true);
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com01.getPaint().setFakeBoldText(false);
@@ -646,8 +643,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com03
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com03.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com03.getPaint().setFakeBoldText(true);
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com01.getPaint().setFakeBoldText(false);
@@ -662,8 +658,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com04
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com04.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com04.getPaint().setFakeBoldText(true);
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com01.getPaint().setFakeBoldText(false);
