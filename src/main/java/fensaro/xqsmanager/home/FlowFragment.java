@@ -677,7 +677,7 @@ public class FlowFragment extends Fragment implements
 				// with two decimals: 12345 gives "1.23" 万人次, and 1234 gives "0.12". A minus sign
 				// counts toward the length.
 				if (month.length() < 4) {
-					tv_flow01_month.setText(month + "");
+					tv_flow01_month.setText(month);
 					tv_flow01_month_unit.setText("人次");
 				} else {
 					Double month01 = Double.valueOf(month);
@@ -688,7 +688,7 @@ public class FlowFragment extends Fragment implements
 				}
 				String year = totals.get(0).getYear() + "";
 				if (year.length() < 4) {
-					tv_flow01_year.setText(year + "");
+					tv_flow01_year.setText(year);
 					tv_flow01_year_unit.setText("人次");
 				} else {
 					Double year01 = Double.valueOf(year);
