@@ -250,10 +250,10 @@ public class FlowFragment extends Fragment implements
 			InputStreamReader inputStreamReader = new InputStreamReader(open);
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
-			String date = null;
+			String line = null;
 			StringBuffer sb = new StringBuffer();
-			while ((date = bufferedReader.readLine()) != null) {
-				sb.append(date);
+			while ((line = bufferedReader.readLine()) != null) {
+				sb.append(line);
 			}
 			Gson gson = new Gson();
 			SalesTestBean salesTestBean = gson.fromJson(String.valueOf(sb),
