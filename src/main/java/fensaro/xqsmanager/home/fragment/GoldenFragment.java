@@ -173,14 +173,14 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
         ArrayList<PieEntry> yVals2 = new ArrayList<PieEntry>();
         float percent = 0;
         int count = facility.size();
-        int totle = 0;
+        int total = 0;
         // An empty list clears the chart instead of dividing by a zero total.
         if (count != 0) {
             for (int i = 0; i < count; i++) {
                 String personNums = facility.get(i).getPersonNums();
                 // PersonNums must be an integer string; Integer.valueOf throws on null or
                 // non-numeric text.
-                totle += Integer.valueOf(personNums);
+                total += Integer.valueOf(personNums);
             }
             YValue1 = new String[count];
             types = new String[count];
@@ -190,7 +190,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 type = facilityBean.getCatorgName();
                 types[i] = type;
                 // All counts zero (no visitors yet) gives every category a share of 0.
-                percent = totle == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / totle * 100);
+                percent = total == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / total * 100);
                 YValue1[i] = percent + "";
                 // Indices 0–4 become slices. From 5 on, shares are only summed into qit, but every
                 // category still gets a list row.
