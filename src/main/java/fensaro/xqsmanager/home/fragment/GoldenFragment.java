@@ -98,10 +98,10 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
     }
 
     private void loadData() {
-        getChartDate();
+        getChartData();
     }
 
-    private void getChartDate() {
+    private void getChartData() {
         if (NetworkUtils.isNetworkConnected(mActivity)) {
             getData();
         } else {
@@ -200,7 +200,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 } else {
                     qit += percent;
                 }
-                addDateItem(i, type, YValue1[i]);
+                addDataItem(i, type, YValue1[i]);
             }
             // With exactly five categories qit stays 0, and a zero "其他" slice is still added.
             if (count >= 5) {
@@ -251,7 +251,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
      * the first five match their slices; later rows are black. This requires Constants.colors to
      * hold at least ten entries.
      */
-    private void addDateItem(int index, String type, String percent) {
+    private void addDataItem(int index, String type, String percent) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.tourist_from_info, null);
         inflate.setLayoutParams(params);
