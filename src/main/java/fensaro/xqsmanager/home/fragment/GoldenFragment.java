@@ -220,8 +220,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 ArrayList<Integer> colors = new ArrayList<Integer>();
                 // Slice colors follow Constants.colors in order; the dataset reuses them
                 // cyclically when slices outnumber colors.
-                int[] colors2 = Constants.colors;
-                for (int color : colors2) {
+                for (int color : Constants.colors) {
                     colors.add(color);
                 }
                 dataSet.setColors(colors);
