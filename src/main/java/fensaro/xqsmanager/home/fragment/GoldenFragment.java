@@ -207,9 +207,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 // Rounds the remainder to two decimals through text, for example 12.3456 gives
                 // "12.35" and then 12.35.
                 DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
-                float qy = Float.valueOf(df.format(qit));
-                String qt = "其他";
-                yVals1.add(new PieEntry(qy, qt));
+                yVals1.add(new PieEntry(Float.valueOf(df.format(qit)), "其他"));
             }
 
             if (!yVals1.isEmpty()) {
