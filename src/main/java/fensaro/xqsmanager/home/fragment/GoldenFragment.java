@@ -184,7 +184,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
             }
             YValue1 = new String[count];
             types = new String[count];
-            float qit = 0;
+            float otherPercent = 0;
             for (int i = 0; i < count; i++) {
                 GetGolden.GetHolidayCustomerNumByConditionResult.Facility facilityBean = facility.get(i);
                 type = facilityBean.getCatorgName();
@@ -192,22 +192,22 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 // All counts zero (no visitors yet) gives every category a share of 0.
                 percent = total == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / total * 100);
                 YValue1[i] = percent + "";
-                // Indices 0–4 become slices. From 5 on, shares are only summed into qit, but every
+                // Indices 0–4 become slices. From 5 on, shares are only summed into otherPercent, but every
                 // category still gets a list row.
                 if (i < 5) {
                     yVals1.add(new PieEntry(percent, type));
                     yVals2.add(new PieEntry(percent, type));
                 } else {
-                    qit += percent;
+                    otherPercent += percent;
                 }
                 addDataItem(i, type, YValue1[i]);
             }
-            // With exactly five categories qit stays 0, and a zero "其他" slice is still added.
+            // With exactly five categories otherPercent stays 0, and a zero "其他" slice is still added.
             if (count >= 5) {
                 // Rounds the remainder to two decimals through text, for example 12.3456 gives
                 // "12.35" and then 12.35.
                 DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
-                yVals1.add(new PieEntry(Float.valueOf(df.format(qit)), "其他"));
+                yVals1.add(new PieEntry(Float.valueOf(df.format(otherPercent)), "其他"));
             }
 
             if (!yVals1.isEmpty()) {
