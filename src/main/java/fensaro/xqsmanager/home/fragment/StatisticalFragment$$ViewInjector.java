@@ -17,8 +17,8 @@ public class StatisticalFragment$$ViewInjector {
     View view;
     // findRequiredView fails if the id is missing. The quoted text names the field in that
     // failure.
-    view = finder.findRequiredView(source, R.id.btn_return, "field 'btnRreturn'");
-    target.btnRreturn = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.btn_return, "field 'btnReturn'");
+    target.btnReturn = (ImageView) view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (TextView) view;
     view = finder.findRequiredView(source, R.id.tv_customer_count, "field 'tv_customer_count' and method 'onClick'");
@@ -59,7 +59,7 @@ public class StatisticalFragment$$ViewInjector {
    * Drops every bound view reference. Fields are null after this until the next inject.
    */
   public static void reset(StatisticalFragment target) {
-    target.btnRreturn = null;
+    target.btnReturn = null;
     target.tvTitle = null;
     target.tv_customer_count = null;
     target.tv_ticket_sales_count = null;

@@ -43,7 +43,7 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
     TextView tvTitle;
 
     @InjectView(R.id.btn_return)
-    ImageView btnRreturn;
+    ImageView btnReturn;
 
 
     @Override
@@ -64,7 +64,7 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
     private void intView() {
 
         // The return button is hidden in this fragment.
-        btnRreturn.setVisibility(View.GONE);
+        btnReturn.setVisibility(View.GONE);
 
         tvTitle.setText("统计报表");
     }
