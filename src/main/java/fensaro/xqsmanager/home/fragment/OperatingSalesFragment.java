@@ -54,17 +54,17 @@ public class OperatingSalesFragment extends Fragment{
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_flow02, null);
 
-        // Must run before intView and initData so both can use the fields.
+        // Must run before initView and initData so both can use the fields.
         ButterKnife.inject(this, view);
 
-        intView();
+        initView();
 
         initData();
 
         return view;
     }
 
-    private void intView() {
+    private void initView() {
 
     }
 

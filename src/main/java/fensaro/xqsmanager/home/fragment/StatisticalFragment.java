@@ -57,11 +57,11 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
         // this runs.
         ButterKnife.inject(this, convertView);
 
-        intView();
+        initView();
         return convertView;
     }
 
-    private void intView() {
+    private void initView() {
 
         // The return button is hidden in this fragment.
         btnReturn.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
             case R.id.tv_customer_count:  // 客流量统计
                 intent.setClass(getActivity(), GuestActivity.class);
                 // Only the customer-count screen receives the title, which is the "统计报表" text set
-                // in intView.
+                // in initView.
                 intent.putExtra("title", tvTitle.getText());
                 intent.putExtra("index", 0);
                 startActivity(intent);
