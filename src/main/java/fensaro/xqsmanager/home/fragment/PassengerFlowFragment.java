@@ -296,10 +296,10 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
             public void onResponse(String response) {
                 Gson gson = new Gson();
 
-                Log.e("test", "客流量饼图数据response=" + response.toString());
+                Log.e("test", "客流量饼图数据response=" + response);
 
                 try {
-                    Getcustomernum getcustomernum = gson.fromJson(response.toString(), Getcustomernum.class);
+                    Getcustomernum getcustomernum = gson.fromJson(response, Getcustomernum.class);
                     Getcustomernum.Getcustomernumfortype getcustomernumfortype = getcustomernum.getGetcustomernumfortypeResult();
                     boolean b = getcustomernumfortype.isResponse();
                     if (b) {
