@@ -301,8 +301,7 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
                 try {
                     Getcustomernum getcustomernum = gson.fromJson(response, Getcustomernum.class);
                     Getcustomernum.Getcustomernumfortype getcustomernumfortype = getcustomernum.getGetcustomernumfortypeResult();
-                    boolean b = getcustomernumfortype.isResponse();
-                    if (b) {
+                    if (getcustomernumfortype.isResponse()) {
                         ChartDataList = getcustomernumfortype.getCustomernum();
                         // An empty list sends no message, so the chart and legend keep what they
                         // showed before.
