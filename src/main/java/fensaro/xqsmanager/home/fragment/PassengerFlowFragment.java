@@ -338,10 +338,10 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
                 Log.e("test", "客流量结果response=" + s);
                 Gson gson = new Gson();
                 try {
-                    GetCustomersNum CustomersNum = gson.fromJson(s, GetCustomersNum.class);
+                    GetCustomersNum customersNum = gson.fromJson(s, GetCustomersNum.class);
                     // If fromJson returns null, nothing is sent.
-                    if (CustomersNum != null) {
-                        GetCustomersNum.CustomersNumResult result = CustomersNum.getGetCustomersNumResult();
+                    if (customersNum != null) {
+                        GetCustomersNum.CustomersNumResult result = customersNum.getGetCustomersNumResult();
                         if (result.isResponse()) {
                             textViewData = result;
                             mHandler.sendEmptyMessage(6);
