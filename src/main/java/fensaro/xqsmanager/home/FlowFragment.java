@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.text.TextPaint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +148,7 @@ public class FlowFragment extends Fragment implements
 	@BindView(id = R.id.lv_flow01_bus)
 	private ListViewForScrollView lv_flow01_bus;
 	@BindView(id = R.id.ll_comfortable)
-	private RelativeLayout ll_comffortable;
+	private RelativeLayout ll_comfortable;
 	@BindView(id = R.id.rl_runbus)
 	private RelativeLayout rl_runbus;
 	@BindView(id = R.id.ll_entry)
@@ -229,7 +228,7 @@ public class FlowFragment extends Fragment implements
 		if (type == 1) {
 			scrollView.smoothScrollTo(0, 20);
 			ll_entry.setFocusable(true);
-			ll_comffortable.setOnClickListener(this);
+			ll_comfortable.setOnClickListener(this);
 			ll_entry.setOnClickListener(this);
 			rl_runbus.setOnClickListener(this);
 		}
@@ -251,10 +250,10 @@ public class FlowFragment extends Fragment implements
 			InputStreamReader inputStreamReader = new InputStreamReader(open);
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
-			String date = null;
+			String line = null;
 			StringBuffer sb = new StringBuffer();
-			while ((date = bufferedReader.readLine()) != null) {
-				sb.append(date);
+			while ((line = bufferedReader.readLine()) != null) {
+				sb.append(line);
 			}
 			Gson gson = new Gson();
 			SalesTestBean salesTestBean = gson.fromJson(String.valueOf(sb),
@@ -421,7 +420,7 @@ public class FlowFragment extends Fragment implements
 							switch (type) {
 							case 1:
 								GetCustomersNum mCustomersNum = gson.fromJson(
-										response.toString(), GetCustomersNum.class);
+										response, GetCustomersNum.class);
 								getCustomersNumResult = mCustomersNum
 										.getGetCustomersNumResult();
 								if (getCustomersNumResult != null) {
@@ -435,8 +434,8 @@ public class FlowFragment extends Fragment implements
 								break;
 							case 2:
 								Log.e("test", "销售额 数据response=" + response);
-								GetTicketSale mData = gson.fromJson(response
-										.toString(), GetTicketSale.class);
+								GetTicketSale mData = gson.fromJson(response,
+										GetTicketSale.class);
 								getTicketSaleResult = mData.getGetTicketSaleResult();
 								if (getTicketSaleResult != null) {
 									Message msg = new Message();
@@ -449,7 +448,7 @@ public class FlowFragment extends Fragment implements
 								break;
 							case 3:
 								CarforDay carforDay = gson.fromJson(
-										response.toString(), CarforDay.class);
+										response, CarforDay.class);
 								findCarForRCDayResult = carforDay
 										.getFindCarForRCDayResult();
 								if (findCarForRCDayResult != null) {
@@ -478,7 +477,7 @@ public class FlowFragment extends Fragment implements
 				});
 
 		requestQueue.add(request);
-		// The tag is the activity, shared with requset2. onDestroy cancels each request through
+		// The tag is the activity, shared with request2. onDestroy cancels each request through
 		// its own reference, not by tag.
 		request.setTag(mActivity);
 	}
@@ -536,7 +535,7 @@ public class FlowFragment extends Fragment implements
 		}, 5000);
 	}
 
-	StringRequest requset2 = null;
+	StringRequest request2 = null;
 
 	/**
 	 * 销售渠道排名
@@ -545,7 +544,7 @@ public class FlowFragment extends Fragment implements
 		RequestQueue requestQueue = HttpUtils.getInstance().getQueue();
 		// The ranking address is fixed; it does not use the fragment's url.
 		String source = Constants.SERVER_PATH + Constants.GetTicketNumForChannel;
-		requset2 = new StringRequest(Method.GET, source,
+		request2 = new StringRequest(Method.GET, source,
 				new Response.Listener<String>() {
 
 					@Override
@@ -555,7 +554,7 @@ public class FlowFragment extends Fragment implements
 						// Malformed JSON is caught and handled as no data (message 2).
 						try {
 							GetTicketNum mData = gson.fromJson(
-									response.toString(), GetTicketNum.class);
+									response, GetTicketNum.class);
 							ticketNumForChannelResult = mData
 									.getGetTicketNumForChannelResult();
 							if (ticketNumForChannelResult != null) {
@@ -582,8 +581,8 @@ public class FlowFragment extends Fragment implements
 
 					}
 				});
-		requestQueue.add(requset2);
-		requset2.setTag(mActivity);
+		requestQueue.add(request2);
+		request2.setTag(mActivity);
 	}
 
 	/**
@@ -614,8 +613,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com01
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com01.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com01.getPaint().setFakeBoldText(true);
 					tv_flow01_com02.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com02.getPaint().setFakeBoldText(false);
@@ -630,8 +628,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com02
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com02.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com02.getPaint().setFakeBoldText(true);
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com01.getPaint().setFakeBoldText(false);
@@ -646,8 +643,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com03
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com03.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com03.getPaint().setFakeBoldText(true);
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com01.getPaint().setFakeBoldText(false);
@@ -662,8 +658,7 @@ public class FlowFragment extends Fragment implements
 							.getColor(R.color.white));
 					tv_flow01_com04
 							.setBackgroundResource(R.drawable.icon_popup2);
-					TextPaint tp = tv_flow01_com04.getPaint();
-					tp.setFakeBoldText(true);
+					tv_flow01_com04.getPaint().setFakeBoldText(true);
 					tv_flow01_com01.setTextColor(getActivity().getResources()
 							.getColor(R.color.grey));
 					tv_flow01_com01.getPaint().setFakeBoldText(false);
@@ -682,7 +677,7 @@ public class FlowFragment extends Fragment implements
 				// with two decimals: 12345 gives "1.23" 万人次, and 1234 gives "0.12". A minus sign
 				// counts toward the length.
 				if (month.length() < 4) {
-					tv_flow01_month.setText(month + "");
+					tv_flow01_month.setText(month);
 					tv_flow01_month_unit.setText("人次");
 				} else {
 					Double month01 = Double.valueOf(month);
@@ -693,7 +688,7 @@ public class FlowFragment extends Fragment implements
 				}
 				String year = totals.get(0).getYear() + "";
 				if (year.length() < 4) {
-					tv_flow01_year.setText(year + "");
+					tv_flow01_year.setText(year);
 					tv_flow01_year_unit.setText("人次");
 				} else {
 					Double year01 = Double.valueOf(year);
@@ -825,8 +820,8 @@ public class FlowFragment extends Fragment implements
 		// reads are dropped, so no message is handled after destroy.
 		if (request != null)
 			request.cancel();
-		if (requset2 != null)
-			requset2.cancel();
+		if (request2 != null)
+			request2.cancel();
 		mHandler.removeCallbacksAndMessages(null);
 		HttpUtils.getInstance().getQueue().cancelAll(mActivity);
 	}

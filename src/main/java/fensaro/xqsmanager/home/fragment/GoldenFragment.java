@@ -98,10 +98,10 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
     }
 
     private void loadData() {
-        getChartDate();
+        getChartData();
     }
 
-    private void getChartDate() {
+    private void getChartData() {
         if (NetworkUtils.isNetworkConnected(mActivity)) {
             getData();
         } else {
@@ -173,43 +173,41 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
         ArrayList<PieEntry> yVals2 = new ArrayList<PieEntry>();
         float percent = 0;
         int count = facility.size();
-        int totle = 0;
+        int total = 0;
         // An empty list clears the chart instead of dividing by a zero total.
         if (count != 0) {
             for (int i = 0; i < count; i++) {
                 String personNums = facility.get(i).getPersonNums();
                 // PersonNums must be an integer string; Integer.valueOf throws on null or
                 // non-numeric text.
-                totle += Integer.valueOf(personNums);
+                total += Integer.valueOf(personNums);
             }
             YValue1 = new String[count];
             types = new String[count];
-            float qit = 0;
+            float otherPercent = 0;
             for (int i = 0; i < count; i++) {
                 GetGolden.GetHolidayCustomerNumByConditionResult.Facility facilityBean = facility.get(i);
                 type = facilityBean.getCatorgName();
                 types[i] = type;
                 // All counts zero (no visitors yet) gives every category a share of 0.
-                percent = totle == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / totle * 100);
+                percent = total == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / total * 100);
                 YValue1[i] = percent + "";
-                // Indices 0–4 become slices. From 5 on, shares are only summed into qit, but every
+                // Indices 0–4 become slices. From 5 on, shares are only summed into otherPercent, but every
                 // category still gets a list row.
                 if (i < 5) {
                     yVals1.add(new PieEntry(percent, type));
                     yVals2.add(new PieEntry(percent, type));
                 } else {
-                    qit += percent;
+                    otherPercent += percent;
                 }
-                addDateItem(i, type, YValue1[i]);
+                addDataItem(i, type, YValue1[i]);
             }
-            // With exactly five categories qit stays 0, and a zero "其他" slice is still added.
+            // With exactly five categories otherPercent stays 0, and a zero "其他" slice is still added.
             if (count >= 5) {
                 // Rounds the remainder to two decimals through text, for example 12.3456 gives
                 // "12.35" and then 12.35.
                 DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
-                float qy = Float.valueOf(df.format(qit));
-                String qt = "其他";
-                yVals1.add(new PieEntry(qy, qt));
+                yVals1.add(new PieEntry(Float.valueOf(df.format(otherPercent)), "其他"));
             }
 
             if (!yVals1.isEmpty()) {
@@ -220,8 +218,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 ArrayList<Integer> colors = new ArrayList<Integer>();
                 // Slice colors follow Constants.colors in order; the dataset reuses them
                 // cyclically when slices outnumber colors.
-                int[] colors2 = Constants.colors;
-                for (int color : colors2) {
+                for (int color : Constants.colors) {
                     colors.add(color);
                 }
                 dataSet.setColors(colors);
@@ -251,7 +248,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
      * the first five match their slices; later rows are black. This requires Constants.colors to
      * hold at least ten entries.
      */
-    private void addDateItem(int index, String type, String percent) {
+    private void addDataItem(int index, String type, String percent) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.tourist_from_info, null);
         inflate.setLayoutParams(params);

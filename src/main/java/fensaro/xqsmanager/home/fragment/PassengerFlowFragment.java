@@ -296,13 +296,12 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
             public void onResponse(String response) {
                 Gson gson = new Gson();
 
-                Log.e("test", "客流量饼图数据response=" + response.toString());
+                Log.e("test", "客流量饼图数据response=" + response);
 
                 try {
-                    Getcustomernum getcustomernum = gson.fromJson(response.toString(), Getcustomernum.class);
+                    Getcustomernum getcustomernum = gson.fromJson(response, Getcustomernum.class);
                     Getcustomernum.Getcustomernumfortype getcustomernumfortype = getcustomernum.getGetcustomernumfortypeResult();
-                    boolean b = getcustomernumfortype.isResponse();
-                    if (b) {
+                    if (getcustomernumfortype.isResponse()) {
                         ChartDataList = getcustomernumfortype.getCustomernum();
                         // An empty list sends no message, so the chart and legend keep what they
                         // showed before.
@@ -339,10 +338,10 @@ public class PassengerFlowFragment extends Fragment implements OnChartValueSelec
                 Log.e("test", "客流量结果response=" + s);
                 Gson gson = new Gson();
                 try {
-                    GetCustomersNum CustomersNum = gson.fromJson(s, GetCustomersNum.class);
+                    GetCustomersNum customersNum = gson.fromJson(s, GetCustomersNum.class);
                     // If fromJson returns null, nothing is sent.
-                    if (CustomersNum != null) {
-                        GetCustomersNum.CustomersNumResult result = CustomersNum.getGetCustomersNumResult();
+                    if (customersNum != null) {
+                        GetCustomersNum.CustomersNumResult result = customersNum.getGetCustomersNumResult();
                         if (result.isResponse()) {
                             textViewData = result;
                             mHandler.sendEmptyMessage(6);
