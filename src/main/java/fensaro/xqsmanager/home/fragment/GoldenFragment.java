@@ -192,8 +192,8 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 // All counts zero (no visitors yet) gives every category a share of 0.
                 percent = total == 0 ? 0 : StringUtils.floatFormat(Float.valueOf(facilityBean.getPersonNums()) / total * 100);
                 YValue1[i] = percent + "";
-                // Indices 0–4 become slices. From 5 on, shares are only summed into otherPercent, but every
-                // category still gets a list row.
+                // Indices 0–4 become slices. From 5 on, shares are only summed into otherPercent, but
+                // every category still gets a list row.
                 if (i < 5) {
                     yVals1.add(new PieEntry(percent, type));
                     yVals2.add(new PieEntry(percent, type));
