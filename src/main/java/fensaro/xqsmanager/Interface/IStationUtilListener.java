@@ -14,5 +14,5 @@ public interface IStationUtilListener {
      * @param stationList 站点列表，停在站点的车辆已放入各站点的车辆列表
      * @param modifyList  不在站点的车辆
      */
-    void OnScuess(ArrayList<MyStation> stationList, List<FindListResultBean> modifyList);
+    void OnSuccess(ArrayList<MyStation> stationList, List<FindListResultBean> modifyList);
 }

@@ -103,7 +103,7 @@ public class ShowTourBus extends ActivityEx implements IStationUtilListener, Vie
 						ArrayList<MyStation> stations = gson.fromJson(obj.getAsJsonArray("GetAllStationInfoResult"),
 								new TypeToken<ArrayList<MyStation>>() {
 								}.getType());
-						// 计算各站点停靠的车辆，结果回调OnScuess
+						// 计算各站点停靠的车辆，结果回调OnSuccess
 						new MyStationUtil(ShowTourBus.this).GetParkCarNum(buses, stations);
 					}
 				}, errorListener);
@@ -112,7 +112,7 @@ public class ShowTourBus extends ActivityEx implements IStationUtilListener, Vie
 	}
 
 	@Override
-	public void OnScuess(ArrayList<MyStation> stationList, List<FindListResultBean> modifyList) {
+	public void OnSuccess(ArrayList<MyStation> stationList, List<FindListResultBean> modifyList) {
 		closeProgressDialog();
 		List<String> rows = new ArrayList<String>();
 		for (MyStation station : stationList) {

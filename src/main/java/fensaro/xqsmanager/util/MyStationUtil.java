@@ -85,7 +85,7 @@ public class MyStationUtil {
             }
         }
         // Called once, synchronously, even when showResult is empty.
-        listener.OnScuess(stationList, modifyList);
+        listener.OnSuccess(stationList, modifyList);
     }
 
     /**
