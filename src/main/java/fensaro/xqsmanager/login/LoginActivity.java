@@ -319,8 +319,8 @@ public class LoginActivity extends ActivityEx implements View.OnClickListener {
             }
         };
         Response.ErrorListener err = new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError erroyDetail) {
-                LogUtil.e(erroyDetail.toString());
+            public void onErrorResponse(VolleyError errorDetail) {
+                LogUtil.e(errorDetail.toString());
                 Myhandler.sendEmptyMessage(MSG_UPDATE_CHECK_FAIL);
             }
         };
