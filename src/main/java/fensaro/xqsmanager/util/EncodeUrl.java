@@ -33,7 +33,6 @@ public class EncodeUrl {
         String regex = "[\u4e00-\u9fa5]|\\u201c|\\u201d";
         Pattern pattern = Pattern.compile(regex);
         String code = null;
-        String altered = null;
         // Null input gives null, not an empty string.
         if (address == null) {
             return null;
@@ -54,8 +53,7 @@ public class EncodeUrl {
         m.appendTail(buf);
         // Spaces are never matched by the pattern, so they are swapped for %20 here, e.g. "a b"
         // becomes "a%20b".
-        altered = buf.toString().replaceAll("\\ ", "%20");
-        return altered;
+        return buf.toString().replaceAll("\\ ", "%20");
     }
 
 }
