@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J11: the report screens behind StatisticalFragment, the report switcher and the vehicle-source pies. */
+/** The report screens behind StatisticalFragment, the report switcher and the vehicle-source pies. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportsTest extends AppTestBase {
 
