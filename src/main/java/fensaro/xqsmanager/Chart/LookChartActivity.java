@@ -141,7 +141,7 @@ public class LookChartActivity extends ActivityEx implements
 						Gson gson = new Gson();
 						try {
 							FindcarforArea findcarforArea = gson.fromJson(
-									response.toString(), FindcarforArea.class);
+									response, FindcarforArea.class);
 							findCarForAreaResult = findcarforArea
 									.getFindCarForAreaResult();
 							if (findCarForAreaResult != null) {

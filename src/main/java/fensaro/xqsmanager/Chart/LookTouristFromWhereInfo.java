@@ -227,7 +227,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 						Gson gson = new Gson();
 						try {
 							Gettouristsource gettouristsource = gson.fromJson(
-									response.toString(), Gettouristsource.class);
+									response, Gettouristsource.class);
 							gettouristsourceResult = gettouristsource
 									.getGettouristsourceResult();
 							if (gettouristsourceResult != null) {

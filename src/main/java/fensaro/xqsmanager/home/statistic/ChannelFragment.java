@@ -160,7 +160,7 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 							Gson gson = new Gson();
 							Getticketchannel getticketchannel = null;
 							try {
-								getticketchannel = gson.fromJson(response.toString(),
+								getticketchannel = gson.fromJson(response,
 										Getticketchannel.class);
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();

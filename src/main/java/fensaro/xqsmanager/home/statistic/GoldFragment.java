@@ -334,11 +334,11 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				Constants.SERVER_PATH + Constants.GetData,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
-						Log.d("GoldFragment", response.toString());
+						Log.d("GoldFragment", response);
 						Gson gson = new Gson();
 						GetData getData = null;
 						try {
-							getData = gson.fromJson(response.toString(),
+							getData = gson.fromJson(response,
 									GetData.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();

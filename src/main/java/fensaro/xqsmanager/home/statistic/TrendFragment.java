@@ -395,11 +395,11 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 
 					@Override
 					public void onResponse(String response) {
-						Log.e("test", "客流量 走势 数据 ="+response.toString());
+						Log.e("test", "客流量 走势 数据 ="+response);
 						Gson gson = new Gson();
 		     			GetData getData = null;
 		     			try {
-		     				getData=gson.fromJson(response.toString(), GetData.class);
+		     				getData=gson.fromJson(response, GetData.class);
 		     			} catch (JsonSyntaxException e) {
 		     				e.printStackTrace();
 		     			}
