@@ -74,7 +74,7 @@ public class LookChartActivity extends ActivityEx implements
 			switch (msg.what) {
 			case 0:
 				closeProgressDialog();
-				Toast.makeText(LookChartActivity.this, "网络加载失败", 0).show();
+				Toast.makeText(LookChartActivity.this, "网络加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				closeProgressDialog();

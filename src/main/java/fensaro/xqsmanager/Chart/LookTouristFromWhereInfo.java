@@ -263,7 +263,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 			switch (msg.what) {
 			case 0:
 				closeProgressDialog();
-				Toast.makeText(LookTouristFromWhereInfo.this, "网络加载失败", 0).show();
+				Toast.makeText(LookTouristFromWhereInfo.this, "网络加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				closeProgressDialog();
