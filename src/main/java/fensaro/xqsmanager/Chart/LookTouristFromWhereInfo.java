@@ -249,7 +249,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 						mHandler.sendEmptyMessage(0);
 					}
 				});
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, //超时时间
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, //超时时间
 				1,   				 //最大重试次数
 				1.0f));
 

@@ -195,7 +195,7 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 				});
 		// The timeout is 15 s with one retry. Volley grows the timeout by timeout × multiplier, so
 		// the retry waits 30 s and the error listener can take about 45 s to run.
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, 1, 1.0f));
 		queue.add(request);
 		request.setTag(mActivity);
 	}

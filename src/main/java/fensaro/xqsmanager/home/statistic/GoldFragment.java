@@ -369,7 +369,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				});
 		// The timeout is 15 s with one retry, which Volley runs with a 30 s timeout, so the error
 		// listener can take about 45 s.
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, 1, 1.0f));
 		queue.add(request);
 		request.setTag(mActivity);
 	}

@@ -430,7 +430,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 
 				});
 		// 15 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 15 s.
-		request.setRetryPolicy(new DefaultRetryPolicy(15000,
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms,
 				1,
 				1.0f));// 获取数据请求超时时间。
 		mQueue.add(request);
