@@ -183,8 +183,8 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			}
 		});
 //	     	No.2 绘制y轴			
-		YAxis leftAxis = mChart.getAxisRight();
-		leftAxis.setEnabled(false);
+		YAxis rightAxis = mChart.getAxisRight();
+		rightAxis.setEnabled(false);
 		mChart.getAxisLeft().setStartAtZero(true);
 				mChart.animateY(2500);
 	}
