@@ -293,9 +293,9 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				// back to 1234.57.
 				value01[i] = Double.valueOf(format.format(value));
 			}
-			double format = Double.valueOf(this.format.format(max));
+			double maxValue = Double.valueOf(format.format(max));
 			// Leaves 20% headroom above the highest point: a maximum of 250 gives 300.0.
-			mMax01 = format*1.2;
+			mMax01 = maxValue*1.2;
 		}
 		List<Guoqing> guoqing = getDataResult.getGuoqing();
 		if (guoqing.size() != 0) {
@@ -314,8 +314,8 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				double value = Double.valueOf(guoqing.get(i).getTotals());
 				value02[i] = Double.valueOf(format.format(value));
 			}
-			double format = Double.valueOf(this.format.format(max));
-			mMax02 = format*1.2;
+			double maxValue = Double.valueOf(format.format(max));
+			mMax02 = maxValue*1.2;
 		}
 	
 	}
