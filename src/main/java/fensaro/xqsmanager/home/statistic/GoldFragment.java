@@ -177,9 +177,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
 				// Truncates the x value to an int for the label, so 3.9 shows as "3".
-				int age = (int) value;
-				String result = age + "";
-				return result;
+				return (int) value + "";
 			}
 		});
 //	     	No.2 绘制y轴			
