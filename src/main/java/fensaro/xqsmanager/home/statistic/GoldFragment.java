@@ -279,8 +279,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			List<Double> list = new ArrayList<Double>();
 			int k;
 			for (k = 0; k < yuandan.size(); k++) {
-				String date = yuandan.get(k).getStatisDate();
-				xLabels01[k] = date;
+				xLabels01[k] = yuandan.get(k).getStatisDate();
 				list.add(Double.valueOf(yuandan.get(k).getTotals()));
 			}
 			tv_unit05.setText("单位："+"人");
@@ -302,8 +301,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			List<Double> list = new ArrayList<Double>();
 			int k;
 			for (k = 0; k < guoqing.size(); k++) {
-				String date = guoqing.get(k).getStatisDate();
-				xLabels02[k] = date;
+				xLabels02[k] = guoqing.get(k).getStatisDate();
 				list.add(Double.valueOf(guoqing.get(k).getTotals()));
 			}
 			Double max = Collections.max(list);
