@@ -269,13 +269,11 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 				values = new double[channel.size()];
 				colors = new int[channel.size()];
 				for(int i = 0; i < channel.size(); i++){
-					String type = channel.get(i).getType();									 				
-					types[i] = type;	
+					types[i] = channel.get(i).getType();
 					String percent = channel.get(i).getPercent();
 					 // Cuts at the last "%", so "12.5%" becomes 12.5.
 					 String per = percent.substring(0,percent.lastIndexOf("%"));
-		              double xvalue = Double.valueOf(per);
-					values[i] = xvalue;
+					values[i] = Double.valueOf(per);
 					// Constants.colors must have at least as many entries as there are channels.
 					colors[i] = Constants.colors[i];
 				}
