@@ -156,11 +156,11 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 			lineChartContainer_day.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
 			lineChartContainer_day.removeView(ll_day);
-            ModuleChart dAyChart = new ModuleChart(mActivity, type_day, mDay, value01, 12.5,
+            ModuleChart dayChart = new ModuleChart(mActivity, type_day, mDay, value01, 12.5,
                     colors_day);
         		 ll_day = ChartFactory
-                 .getLineChartView(mActivity, dAyChart.getLineDataset(),
-                         dAyChart.getLineRenderer(mMax01));
+                 .getLineChartView(mActivity, dayChart.getLineDataset(),
+                         dayChart.getLineRenderer(mMax01));
         		 LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
         				 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         		 params3.setMargins(0, 10, 0, 0);
