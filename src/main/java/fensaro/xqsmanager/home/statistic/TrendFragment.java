@@ -151,7 +151,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	 * Shows a chart only when setData filled its label array, in place of the one drawn before.
 	 * Each chart's y-axis top is the matching mMax value.
 	 */
-	protected void upDataUi() {
+	protected void updateUi() {
 		if (mDay != null) {
 			lineChartContainer_day.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
@@ -244,7 +244,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	private void setData() {
 //		当天走势
 		List<GetData.DataResult.Days> day = getDataResult.getDay();
-		// An empty list leaves the label and value arrays null, so upDataUi hides that chart.
+		// An empty list leaves the label and value arrays null, so updateUi hides that chart.
 		if (day.size() != 0) {
 			mDay = new String[day.size()];
 			value01 = new double[day.size()];
@@ -467,10 +467,10 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 				ProgressDlgUtil.stopProgressDlg();
 				getDataResult = (GetData.DataResult) msg.obj;
 				if (getDataResult!=null) {
-					// setData must run before upDataUi, because upDataUi reads the arrays and
+					// setData must run before updateUi, because updateUi reads the arrays and
 					// maxima that setData fills.
 					setData();
-					upDataUi();
+					updateUi();
 				}
 				break;
 			//下拉刷新
