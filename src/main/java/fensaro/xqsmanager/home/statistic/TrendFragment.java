@@ -229,12 +229,10 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		lineChartContainer_year_slow = (LinearLayout) view
 				.findViewById(R.id.layout_trend_year_slow);
 
-		getResources().getColor(R.color.darkblue);
-		getResources().getColor(R.color.green);
-		int c3 = getResources().getColor(R.color.red1);
+		int red = getResources().getColor(R.color.red1);
 		
-		colors_day = new int[]{c3};
-		colors_month = new int[]{c3};
+		colors_day = new int[]{red};
+		colors_month = new int[]{red};
 	}
 
 	/**
