@@ -171,27 +171,27 @@ public class LookChartActivity extends ActivityEx implements
 	private void UIData01(
 			FindcarforArea.CarForAreaResult findCarForAreaResult) {
 		// 1.获取服务器返回数据
-		List<FindcarforArea.CarForAreaResult.MonthCarSource> monthTouristSource = findCarForAreaResult
+		List<FindcarforArea.CarForAreaResult.MonthCarSource> monthCarSource = findCarForAreaResult
 				.getMonth();
-		if (monthTouristSource.size() != 0) {
-			colors01 = new int[monthTouristSource.size()];
-			types01 = new String[monthTouristSource.size()];
-			values01 = new double[monthTouristSource.size()];
-			for (int i = 0; i < monthTouristSource.size(); i++) {
-				types01[i] = monthTouristSource.get(i).getType();
-				String percent = monthTouristSource.get(i).getPercent();
+		if (monthCarSource.size() != 0) {
+			colors01 = new int[monthCarSource.size()];
+			types01 = new String[monthCarSource.size()];
+			values01 = new double[monthCarSource.size()];
+			for (int i = 0; i < monthCarSource.size(); i++) {
+				types01[i] = monthCarSource.get(i).getType();
+				String percent = monthCarSource.get(i).getPercent();
 				values01[i] = Double.valueOf(percent.substring(0, percent.lastIndexOf("%")));
 				colors01[i] = Constants.colors[i];
 			}
 		}
-		List<FindcarforArea.CarForAreaResult.YearCarSource> yearTouristSource = findCarForAreaResult.getYear();
-		if (yearTouristSource.size() != 0) {
-			colors02 = new int[yearTouristSource.size()];
-			types02 = new String[yearTouristSource.size()];
-			values02 = new double[yearTouristSource.size()];
-			for (int i = 0; i < yearTouristSource.size(); i++) {
-				types02[i] = yearTouristSource.get(i).getType();
-				String percent = yearTouristSource.get(i).getPercent();
+		List<FindcarforArea.CarForAreaResult.YearCarSource> yearCarSource = findCarForAreaResult.getYear();
+		if (yearCarSource.size() != 0) {
+			colors02 = new int[yearCarSource.size()];
+			types02 = new String[yearCarSource.size()];
+			values02 = new double[yearCarSource.size()];
+			for (int i = 0; i < yearCarSource.size(); i++) {
+				types02[i] = yearCarSource.get(i).getType();
+				String percent = yearCarSource.get(i).getPercent();
 				values02[i] = Double.valueOf(percent.substring(0, percent.lastIndexOf("%")));
 				colors02[i] = Constants.colors[i];
 			}
