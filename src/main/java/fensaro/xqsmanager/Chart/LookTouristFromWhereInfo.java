@@ -81,7 +81,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 	private String[] types02 = null;
 	private int[] colors01=null;
 	private int[] colors02 = null;
-	private List<Gettouristsource.TouristsourceResult.YearTouristSource> monthTouristSource;
+	private List<Gettouristsource.TouristsourceResult.YearTouristSource> yearTouristSource;
 	private Gettouristsource.TouristsourceResult gettouristsourceResult;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -114,15 +114,15 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 		mChart.animateY(900);
 	}
 	private void initPieChart(Gettouristsource.TouristsourceResult gettouristsourceResult) {
-		monthTouristSource = gettouristsourceResult
+		yearTouristSource = gettouristsourceResult
 				.getYearTouristSource();
 		ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
-		int count=monthTouristSource.size();
+		int count=yearTouristSource.size();
 		if (count != 0) {
 			ll_chart_item.removeAllViews();
 			for (int i = 0; i < count; i++) {
-				type= monthTouristSource.get(i).getType();
-			    percent= monthTouristSource.get(i).getPercent();
+				type= yearTouristSource.get(i).getType();
+			    percent= yearTouristSource.get(i).getPercent();
 				String mPercent = percent.substring(0,percent.lastIndexOf("%"));
 				entries.add(new PieEntry(Float.parseFloat(mPercent), type));
 				addDateItem(i);
