@@ -216,12 +216,12 @@ public class LookChartActivity extends ActivityEx implements
 			}
 			if (types02 != null) {
 				ll_look_year.setVisibility(View.VISIBLE);
-				ModuleChart pie01 = new ModuleChart(this, types02, null,
+				ModuleChart pie02 = new ModuleChart(this, types02, null,
 						null, 0, null);
 				ll_look_year.removeView(pieChart01);
 				pieChart01 = ChartFactory.getPieChartView(this,
-						pie01.buildCategoryDataset("统计", values02),
-						pie01.buildCategoryRenderer(colors02));
+						pie02.buildCategoryDataset("统计", values02),
+						pie02.buildCategoryRenderer(colors02));
 				ll_look_year.addView(pieChart01);
 				ll_look_year.invalidate();
 			}else{
