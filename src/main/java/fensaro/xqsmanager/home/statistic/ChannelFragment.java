@@ -160,7 +160,7 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 							Gson gson = new Gson();
 							Getticketchannel getticketchannel = null;
 							try {
-								getticketchannel = gson.fromJson(response.toString(),
+								getticketchannel = gson.fromJson(response,
 										Getticketchannel.class);
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
@@ -195,7 +195,7 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 				});
 		// The timeout is 15 s with one retry. Volley grows the timeout by timeout × multiplier, so
 		// the retry waits 30 s and the error listener can take about 45 s to run.
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, 1, 1.0f));
 		queue.add(request);
 		request.setTag(mActivity);
 	}
@@ -269,13 +269,11 @@ public class ChannelFragment extends Fragment implements RefreshableView.Refresh
 				values = new double[channel.size()];
 				colors = new int[channel.size()];
 				for(int i = 0; i < channel.size(); i++){
-					String type = channel.get(i).getType();									 				
-					types[i] = type;	
+					types[i] = channel.get(i).getType();
 					String percent = channel.get(i).getPercent();
 					 // Cuts at the last "%", so "12.5%" becomes 12.5.
 					 String per = percent.substring(0,percent.lastIndexOf("%"));
-		              double xvalue = Double.valueOf(per);
-					values[i] = xvalue;
+					values[i] = Double.valueOf(per);
 					// Constants.colors must have at least as many entries as there are channels.
 					colors[i] = Constants.colors[i];
 				}

@@ -177,14 +177,12 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
 				// Truncates the x value to an int for the label, so 3.9 shows as "3".
-				int age = (int) value;
-				String result = age + "";
-				return result;
+				return (int) value + "";
 			}
 		});
 //	     	No.2 绘制y轴			
-		YAxis leftAxis = mChart.getAxisRight();
-		leftAxis.setEnabled(false);
+		YAxis rightAxis = mChart.getAxisRight();
+		rightAxis.setEnabled(false);
 		mChart.getAxisLeft().setStartAtZero(true);
 				mChart.animateY(2500);
 	}
@@ -281,8 +279,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			List<Double> list = new ArrayList<Double>();
 			int k;
 			for (k = 0; k < yuandan.size(); k++) {
-				String date = yuandan.get(k).getStatisDate();
-				xLabels01[k] = date;
+				xLabels01[k] = yuandan.get(k).getStatisDate();
 				list.add(Double.valueOf(yuandan.get(k).getTotals()));
 			}
 			tv_unit05.setText("单位："+"人");
@@ -293,9 +290,9 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				// back to 1234.57.
 				value01[i] = Double.valueOf(format.format(value));
 			}
-			double format = Double.valueOf(this.format.format(max));
+			double maxValue = Double.valueOf(format.format(max));
 			// Leaves 20% headroom above the highest point: a maximum of 250 gives 300.0.
-			mMax01 = format*1.2;
+			mMax01 = maxValue*1.2;
 		}
 		List<Guoqing> guoqing = getDataResult.getGuoqing();
 		if (guoqing.size() != 0) {
@@ -304,8 +301,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 			List<Double> list = new ArrayList<Double>();
 			int k;
 			for (k = 0; k < guoqing.size(); k++) {
-				String date = guoqing.get(k).getStatisDate();
-				xLabels02[k] = date;
+				xLabels02[k] = guoqing.get(k).getStatisDate();
 				list.add(Double.valueOf(guoqing.get(k).getTotals()));
 			}
 			Double max = Collections.max(list);
@@ -314,8 +310,8 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				double value = Double.valueOf(guoqing.get(i).getTotals());
 				value02[i] = Double.valueOf(format.format(value));
 			}
-			double format = Double.valueOf(this.format.format(max));
-			mMax02 = format*1.2;
+			double maxValue = Double.valueOf(format.format(max));
+			mMax02 = maxValue*1.2;
 		}
 	
 	}
@@ -334,11 +330,11 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				Constants.SERVER_PATH + Constants.GetData,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
-						Log.d("GoldFragment", response.toString());
+						Log.d("GoldFragment", response);
 						Gson gson = new Gson();
 						GetData getData = null;
 						try {
-							getData = gson.fromJson(response.toString(),
+							getData = gson.fromJson(response,
 									GetData.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
@@ -369,7 +365,7 @@ public class GoldFragment extends Fragment implements RefreshableView.RefreshLis
 				});
 		// The timeout is 15 s with one retry, which Volley runs with a 30 s timeout, so the error
 		// listener can take about 45 s.
-		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, 1, 1.0f));
 		queue.add(request);
 		request.setTag(mActivity);
 	}

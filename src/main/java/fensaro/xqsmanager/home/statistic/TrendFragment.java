@@ -151,16 +151,16 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	 * Shows a chart only when setData filled its label array, in place of the one drawn before.
 	 * Each chart's y-axis top is the matching mMax value.
 	 */
-	protected void upDataUi() {
+	protected void updateUi() {
 		if (mDay != null) {
 			lineChartContainer_day.setVisibility(View.VISIBLE);
 			 //初始化图表：渲染器、数据源
 			lineChartContainer_day.removeView(ll_day);
-            ModuleChart dAyChart = new ModuleChart(mActivity, type_day, mDay, value01, 12.5,
+            ModuleChart dayChart = new ModuleChart(mActivity, type_day, mDay, value01, 12.5,
                     colors_day);
         		 ll_day = ChartFactory
-                 .getLineChartView(mActivity, dAyChart.getLineDataset(),
-                         dAyChart.getLineRenderer(mMax01));
+                 .getLineChartView(mActivity, dayChart.getLineDataset(),
+                         dayChart.getLineRenderer(mMax01));
         		 LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
         				 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         		 params3.setMargins(0, 10, 0, 0);
@@ -229,12 +229,10 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 		lineChartContainer_year_slow = (LinearLayout) view
 				.findViewById(R.id.layout_trend_year_slow);
 
-		getResources().getColor(R.color.darkblue);
-		getResources().getColor(R.color.green);
-		int c3 = getResources().getColor(R.color.red1);
+		int red = getResources().getColor(R.color.red1);
 		
-		colors_day = new int[]{c3};
-		colors_month = new int[]{c3};
+		colors_day = new int[]{red};
+		colors_month = new int[]{red};
 	}
 
 	/**
@@ -244,7 +242,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 	private void setData() {
 //		当天走势
 		List<GetData.DataResult.Days> day = getDataResult.getDay();
-		// An empty list leaves the label and value arrays null, so upDataUi hides that chart.
+		// An empty list leaves the label and value arrays null, so updateUi hides that chart.
 		if (day.size() != 0) {
 			mDay = new String[day.size()];
 			value01 = new double[day.size()];
@@ -395,11 +393,11 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 
 					@Override
 					public void onResponse(String response) {
-						Log.e("test", "客流量 走势 数据 ="+response.toString());
+						Log.e("test", "客流量 走势 数据 ="+response);
 						Gson gson = new Gson();
 		     			GetData getData = null;
 		     			try {
-		     				getData=gson.fromJson(response.toString(), GetData.class);
+		     				getData=gson.fromJson(response, GetData.class);
 		     			} catch (JsonSyntaxException e) {
 		     				e.printStackTrace();
 		     			}
@@ -430,7 +428,7 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 
 				});
 		// 15 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 15 s.
-		request.setRetryPolicy(new DefaultRetryPolicy(15000,
+		request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms,
 				1,
 				1.0f));// 获取数据请求超时时间。
 		mQueue.add(request);
@@ -467,10 +465,10 @@ public class TrendFragment extends Fragment implements RefreshableView.RefreshLi
 				ProgressDlgUtil.stopProgressDlg();
 				getDataResult = (GetData.DataResult) msg.obj;
 				if (getDataResult!=null) {
-					// setData must run before upDataUi, because upDataUi reads the arrays and
+					// setData must run before updateUi, because updateUi reads the arrays and
 					// maxima that setData fills.
 					setData();
-					upDataUi();
+					updateUi();
 				}
 				break;
 			//下拉刷新
