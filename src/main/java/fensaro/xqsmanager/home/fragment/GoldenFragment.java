@@ -157,7 +157,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
         });
         // 15 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 15 s. That is
         // up to about 30 s before the error listener runs.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.my_socket_timeout_ms, 1, 1.0f));
         mQueue.add(request);
         request.setTag(mActivity);
     }
