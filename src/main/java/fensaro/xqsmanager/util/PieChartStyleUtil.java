@@ -64,7 +64,7 @@ public class PieChartStyleUtil {
      * @param mChart
      * @param entries
      */
-    public static void updateLegendLable(PieChart mChart, ArrayList<PieEntry> entries) {
+    public static void updateLegendLabel(PieChart mChart, ArrayList<PieEntry> entries) {
         // The legend is rebuilt from entries in order, so legend row i pairs with entry i.
         mChart.getLegend().resetCustom();
         ArrayList<LegendEntry> newEntries = new ArrayList<>();

@@ -234,7 +234,7 @@ public class GoldenFragment extends Fragment implements RefreshableView.RefreshL
                 // only show if drawing is turned on.
                 data.setDrawValues(false);
                 // Legend labels are taken from yVals1 before the data is handed to the chart.
-                PieChartStyleUtil.updateLegendLable(mChart, yVals1);
+                PieChartStyleUtil.updateLegendLabel(mChart, yVals1);
                 mChart.setData(data);
                 mChart.invalidate();
             }
