@@ -125,7 +125,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 			    percent= yearTouristSource.get(i).getPercent();
 				String mPercent = percent.substring(0,percent.lastIndexOf("%"));
 				entries.add(new PieEntry(Float.parseFloat(mPercent), type));
-				addDateItem(i);
+				addDataItem(i);
 			}
 		
 			PieDataSet dataSet = new PieDataSet(entries, "");
@@ -169,7 +169,7 @@ public class LookTouristFromWhereInfo extends ActivityEx implements View.OnClick
 			mChart.invalidate();
 		}
 	}
-	private void addDateItem(int i) {
+	private void addDataItem(int i) {
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
